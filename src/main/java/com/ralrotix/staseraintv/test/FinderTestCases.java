@@ -157,9 +157,8 @@ public class FinderTestCases {
                                 int confrontoHhMmInizioProgrammaInTvConOrainizioAttrualeDelProgramma = oraInizioDelProgramma.compareToIgnoreCase(hhmmSeparatedSemicolonForComparision);
                                 if(confrontoHhMmInizioProgrammaInTvConOrainizioAttrualeDelProgramma > 0){
                                     // The program before the first later-starting one is the one
-                                    // currently on air.
-                                    progr = c.getProgrammaTvList().get(i - 1);
-                                    listaProgrammiInOndaNow.add(progr);
+                                    // currently on air; none when the first one starts later.
+                                    if (i > 0) listaProgrammiInOndaNow.add(c.getProgrammaTvList().get(i - 1));
                                     break; //esco dal for corrente per passare al prossimo canale se esiste
                                 }
                             }

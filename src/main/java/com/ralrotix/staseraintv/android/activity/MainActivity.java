@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,6 +27,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.ralrotix.staseraintv.R;
 import com.ralrotix.staseraintv.android.activity.draggablegrid.DraggableGridExampleFragment;
+import com.ralrotix.staseraintv.android.adapter.LeftDrawerAdapter;
 import com.ralrotix.staseraintv.android.application.StaseraInTvApplication;
 import com.ralrotix.staseraintv.android.asynctask.BotCalculationsAsyncTask;
 import com.ralrotix.staseraintv.android.asynctask.SommarioAsyncTask;
@@ -315,6 +318,20 @@ public class MainActivity extends BackgroundCheckerActivity implements EventCall
                 closeFragment();
             }
 
+        });
+
+        // Menu laterale: le righe 0..6, con le icone di LeftDrawerAdapter, aprono queste sezioni.
+        final long[] sezioniMenuLaterale = {-15, -14, -13, -12, -11, -10, -9};
+        ListView listaMenuLaterale = (ListView) findViewById(R.id.left_drawer);
+        listaMenuLaterale.setAdapter(new LeftDrawerAdapter(this, new String[]{getString(R.string.Prima_Serata), getString(R.string.Seconda_Serata), getString(R.string.Primo_Piano),
+                getString(R.string.In_Onda), getString(R.string.Canali), getString(R.string.Filtra), getString(R.string.Opzioni_e_Info)}, StaseraInTvApplication.funzioneSelezionata));
+        listaMenuLaterale.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                StaseraInTvApplication.idCanale = "";
+                doOnMenuItemSelected(sezioniMenuLaterale[position]);
+                mDrawerLayout.closeDrawers();
+            }
         });
     }
 

@@ -35,7 +35,7 @@ public class StaseraInTvApplication extends MultiDexApplication {
     public static String                                        coloreBackgroundDefault                     = "nero";
     public static String                                        coloreBackground;
     public static String                                        dataUltimoAggiornamentoCanali;
-    public static List                                          dateFileTxtFromShared;
+    public static List<String>                                  dateFileTxtFromShared;
     public static long                                          funzioneSelezionata;
     public static String                                        idCanale;
     public static String                                        nomeCanale;

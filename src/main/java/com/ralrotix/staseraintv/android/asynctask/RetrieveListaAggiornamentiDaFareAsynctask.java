@@ -47,8 +47,8 @@ public class RetrieveListaAggiornamentiDaFareAsynctask extends AsyncTask<String,
                 "UPDATE_DATES", List.class));
 
         // This must run before the merge below, which removes entries from returnDateResult
-        // itself.
-        originalListFromServer = CentralizeMethods.cloneList(returnDateResult);
+        // itself. A failed download (null) gives an empty copy, so null still reaches onPostExecute.
+        originalListFromServer = CentralizeMethods.cloneList(CentralizeMethods.initializeListIfNull(returnDateResult));
 
         returnDateResult= compareListAndReturnMerge(listWithoutNull, returnDateResult);
 

@@ -373,13 +373,13 @@ public class FragmentPalinsesto extends Fragment
                 @Override
                 public void onClick (View v)
                 {
-                    // Back target by section code: -15 goes to prima serata, -12 to "in onda", and
-                    // -3, -16, -7, -4, -6 and -5 go to the types section.
+                    // Back target by section code: -15 goes to prima serata, -14 to seconda serata, -12 to "in onda",
+                    // and -3, -16, -7, -4, -6 and -5 go to the types section.
                     if(StaseraInTvApplication.funzioneSelezionata == -15L)
                     {
                         mainActivity.goToSectionPrimaserata();
                     }
-                    else if(StaseraInTvApplication.funzioneSelezionata == -15L)
+                    else if(StaseraInTvApplication.funzioneSelezionata == -14L)
                     {
                         mainActivity.goToSectionSecondaserata();
                     }

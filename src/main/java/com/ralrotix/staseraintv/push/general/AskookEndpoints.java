@@ -1,7 +1,8 @@
 package com.ralrotix.staseraintv.push.general;
 
 /**
- * Each constant holds a base URL; equalsName compares against it. The library uses only CLOUD_API.
+ * Each constant holds a base URL; equalsName compares against it. The library uses CLOUD_API unless
+ * the system property askook.endpoint names another constant (see AskookLibrary).
  */
 public enum AskookEndpoints {
 

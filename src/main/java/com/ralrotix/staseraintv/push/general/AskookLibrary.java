@@ -22,9 +22,10 @@ public class AskookLibrary {
 
     /**
      * Fixed for the whole process: Application, PushNotification and User are all built with this
-     * endpoint, so changing it moves all three together.
+     * endpoint, so changing it moves all three together. The system property askook.endpoint names
+     * the AskookEndpoints constant to use; CLOUD_API when it is unset.
      */
-    private static final AskookEndpoints askookEndpoint = AskookEndpoints.CLOUD_API;
+    private static final AskookEndpoints askookEndpoint = AskookEndpoints.valueOf(System.getProperty("askook.endpoint", "CLOUD_API"));
 
     // Attributi di istanza
     private String language;  // Lingua utilizzata dal dispositivo dell'utilizzatore

@@ -162,6 +162,7 @@ public class Webservice {
             URL url = new URL(askookUrl);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod(POST_REQUEST_METHOD);
+            httpURLConnection.setDoOutput(true);
             setTimeouts();
 
             // Add header values

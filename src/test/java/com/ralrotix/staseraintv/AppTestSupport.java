@@ -1,0 +1,60 @@
+package com.ralrotix.staseraintv;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ralrotix.staseraintv.push.general.AskookLibrary;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
+
+import stubserver.SampleWeek;
+import stubserver.StubServer;
+
+/**
+ * Starts the stub server (sample week and push/user service) once per JVM and points the JVM
+ * proxy at it; askook.endpoint=LOCAL_API comes from the surefire configuration.
+ */
+public abstract class AppTestSupport {
+
+    protected static File dataDir;
+    protected static File outboxDir;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (dataDir != null) return;
+        dataDir = Files.createTempDirectory("feed").toFile();
+        outboxDir = new File(dataDir, "outbox");
+        SampleWeek.write(dataDir, LocalDate.now());
+        StubServer server = new StubServer(dataDir, outboxDir, 0).start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /** The library is a process-wide singleton: each test's application builds its own. */
+    @After
+    public void resetLibrary() throws Exception {
+        Field instance = AskookLibrary.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds, while background work goes on. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+}

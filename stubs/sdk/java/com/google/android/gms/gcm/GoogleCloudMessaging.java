@@ -1,0 +1,24 @@
+// Stand-in for Google's GCM client: reaches no server; register hands out a fresh random id.
+package com.google.android.gms.gcm;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.UUID;
+
+public class GoogleCloudMessaging {
+
+    private static GoogleCloudMessaging instance;
+
+    public static synchronized GoogleCloudMessaging getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleCloudMessaging();
+        }
+        return instance;
+    }
+
+    // Un id nuovo a ogni chiamata; chi lo chiama lo conserva per l'installazione
+    public String register(String... senderIds) throws IOException {
+        return "gcm-" + UUID.randomUUID();
+    }
+}
