@@ -7,8 +7,12 @@ import android.os.Looper;
 
 import com.ralrotix.staseraintv.push.general.AskookLibrary;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -37,6 +41,12 @@ public abstract class AppTestSupport {
         StubServer server = new StubServer(dataDir, outboxDir, 0).start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /** Robolectric creates the manifest's providers only when asked: Picasso.get() needs its own. */
+    @Before
+    public void createPicassoProvider() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.ralrotix.staseraintv.com.squareup.picasso");
     }
 
     /** The library is a process-wide singleton: each test's application builds its own. */
