@@ -21,7 +21,6 @@ import com.ralrotix.staseraintv.push.model.AskookUser;
 import com.ralrotix.staseraintv.push.model.SimpleCallbackResult;
 import com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,8 +175,6 @@ public class AccountTest extends AppTestSupport {
     @Test
     public void logoutFromMainTurnsTheUserIntoAGhost() throws Exception {
         registra(login(), "dario@test.example", "segreta", true);
-        // Robolectric creates no provider of the manifest by itself; Picasso.get() needs this one.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.ralrotix.staseraintv.com.squareup.picasso");
         SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
         MainActivity m = Robolectric.buildActivity(MainActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();

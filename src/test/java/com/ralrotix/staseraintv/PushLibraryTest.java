@@ -25,7 +25,6 @@ import com.ralrotix.staseraintv.push.particular.Application;
 import com.ralrotix.staseraintv.push.particular.User;
 import com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences;
 import com.ralrotix.staseraintv.push.utility.prefs.SharedPreferencesUtility;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +61,6 @@ public class PushLibraryTest extends AppTestSupport implements SimpleCallbackInt
 
     @Test
     public void deviceRegistersAtStart() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.ralrotix.staseraintv.com.squareup.picasso");
         SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
         MainActivity m = Robolectric.buildActivity(MainActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
