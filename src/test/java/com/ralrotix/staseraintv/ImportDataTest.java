@@ -1,0 +1,185 @@
+package com.ralrotix.staseraintv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.ralrotix.staseraintv.android.activity.MainActivity;
+import com.ralrotix.staseraintv.android.activity.SplashActivity;
+import com.ralrotix.staseraintv.android.application.StaseraInTvApplication;
+import com.ralrotix.staseraintv.android.asynctask.RetrieveListaAggiornamentiDaFareAsynctask;
+import com.ralrotix.staseraintv.model.modelbean.Canale;
+import com.ralrotix.staseraintv.model.modelbean.ModelContainer;
+import com.ralrotix.staseraintv.model.modelbean.ProgrammaTv;
+import com.ralrotix.staseraintv.model.webservicebean.Item;
+import com.ralrotix.staseraintv.model.webservicebean.ProgrammaGiornalieroContainer;
+import com.ralrotix.staseraintv.test.FinderTestCases;
+import com.ralrotix.staseraintv.test.TestSuite1;
+import com.ralrotix.staseraintv.utilities.DateUtility;
+import com.ralrotix.staseraintv.utilities.EventCallback;
+import com.ralrotix.staseraintv.utilities.ImageUtilities;
+import com.ralrotix.staseraintv.utilities.SharedPreferencesUtil;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.simpleframework.xml.core.Persister;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import stubserver.SampleWeek;
+
+/** Issue 3: data import (job 1), Finder queries (job 26), rotated image (job 27). */
+@RunWith(RobolectricTestRunner.class)
+public class ImportDataTest extends AppTestSupport {
+
+    private static final String OGGI = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+
+    @Test
+    public void splashImportsTodayAndOpensMain() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7, StaseraInTvApplication.dateFileTxtFromShared.size());
+        assertEquals(OGGI, StaseraInTvApplication.dateFileTxtFromShared.get(0));
+
+        // sections first, then the feed's channels of today only
+        int sezioni = StaseraInTvApplication.canaliSezioni.size();
+        List<Canale> canali = StaseraInTvApplication.modelContainer.getCanaliModelloList();
+        for (int i = 0; i < sezioni; i++) {
+            assertSame(StaseraInTvApplication.canaliSezioni.get(i), canali.get(i));
+        }
+        List<Canale> feed = canali.subList(sezioni, canali.size());
+        assertEquals(Arrays.asList("Canale Uno", "Canale Due", "Canale Tre", "Canale Quattro"),
+                feed.stream().map(Canale::getNome).collect(Collectors.toList()));
+        assertEquals(Arrays.asList(OGGI), feed.stream().map(Canale::getData).distinct().collect(Collectors.toList()));
+        assertEquals(11, feed.get(0).getProgrammaTvList().size());
+        assertEquals(3, StaseraInTvApplication.modelContainer.getPrimoPianoModelloList().size());
+
+        ModelContainer saved = (ModelContainer) SharedPreferencesUtil.getObjFromShared(splash, "MODEL_CONTAINER", ModelContainer.class);
+        assertEquals(canali.size(), saved.getCanaliModelloList().size());
+        assertEquals("Canale Quattro", saved.getCanaliModelloList().get(canali.size() - 1).getNome());
+        assertEquals(3, saved.getPrimoPianoModelloList().size());
+    }
+
+    @Test
+    public void testSuiteRunsFinderQueriesOnTheModel() throws Exception {
+        String ieri = LocalDate.now().minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+        Canale oggi = canale(OGGI);
+        List<Canale> lista = new ArrayList<>(StaseraInTvApplication.canaliSezioni);
+        lista.add(canale(ieri));
+        lista.add(oggi);
+        StaseraInTvApplication.modelContainer = new ModelContainer();
+        StaseraInTvApplication.modelContainer.setCanaliModelloList(lista);
+        // the on-air display writes these into the model; the Finder must not compare them
+        oggi.getProgrammaTvList().get(1).setMinutesPassed(30);
+        oggi.getProgrammaTvList().get(1).setFrameWidthOnAir(50);
+
+        TestSuite1.doTestCallsForRetrieveData();
+        assertEquals("dati ottenuti correttamente", ShadowLog.getLogsForTag("EVENT_CALLBACK_SPLASH").get(0).msg);
+
+        FinderTestCases finder = new FinderTestCases();
+        Date now = new Date();
+        List<ProgrammaTv> prima = finder.getProgrammiTvInPrimaSerataByData(now);
+        assertEquals(1, prima.size());
+        assertSame(oggi.getProgrammaTvList().get(1), prima.get(0));
+        List<ProgrammaTv> seconda = finder.getProgrammiTvInSecondaSerataByData(now);
+        assertEquals(1, seconda.size());
+        assertSame(oggi.getProgrammaTvList().get(2), seconda.get(0));
+        List<ProgrammaTv> inOnda = finder.getProgrammiTvInOndaOra();
+        assertEquals(1, inOnda.size());
+        assertSame(oggi.getProgrammaTvList().get(0), inOnda.get(0));
+        assertSame(oggi.getProgrammaTvList(), finder.getProgrammiTvByDataAndNumeroCanale(now, "1"));
+        assertEquals(0, finder.getProgrammiTvByDataAndNumeroCanale(now, "2").size());
+    }
+
+    /** A channel "1" of the given day; "24:00" starts after any hour, so Maratona is always on air. */
+    private static Canale canale(String data) throws Exception {
+        String xml = "<programmazione><item id='9' ch='1' name='Prova' group='1' imgurl='c.png' bgcolor='000000'"
+                + " txtcolor='FFFFFF' lastupdate='" + data + "060000' stSerataId='92' ndSerataId='93'><progdata>"
+                + "<programma id='91' startTime='00:00' name='Maratona'/>"
+                + "<programma id='92' startTime='24:00' name='Film'/>"
+                + "<programma id='93' startTime='24:30' name='Rubrica'/>"
+                + "</progdata></item></programmazione>";
+        Item item = new Persister().read(ProgrammaGiornalieroContainer.class, xml).list.get(0);
+        item.date = data + "060000";
+        return Canale.fillAndReturnModelCanaleFromWsBean(item);
+    }
+
+    @Test
+    public void rotatedImageIsDownloadedAndShown() throws Exception {
+        File png = new File(dataDir, "ruota/largo.png");
+        png.getParentFile().mkdirs();
+        Files.write(png.toPath(), SampleWeek.png(40, 20, 0x3366CC));
+        Context context = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers at start; Robolectric only on request
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        SubsamplingScaleImageView img = new SubsamplingScaleImageView(context);
+        ProgressBar prog = new ProgressBar(context);
+
+        ImageUtilities.setImageViewFromUrlForRotate(context, img, "http://images.example/ruota/largo.png",
+                SubsamplingScaleImageView.ORIENTATION_90, prog);
+        // Picasso's dispatcher hands results on 200 ms later, on the test's clock
+        waitFor(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            return img.getSWidth() > 0;
+        });
+
+        assertEquals(90, img.getAppliedOrientation());
+        assertEquals(40, img.getSWidth());
+        assertEquals(20, img.getSHeight());
+        assertEquals(View.GONE, prog.getVisibility());
+    }
+
+    @Test
+    public void dateArrowsMoveAmongStoredDates() {
+        List<String> date = Arrays.asList("20240301", "20240302", "20240303");
+        assertEquals(1, DateUtility.controlloConDateInShared("02/03/2024", 0, date));
+        assertEquals(2, DateUtility.controlloConDateInShared("02/03/2024", 1, date));
+        assertEquals("03/03/2024", StaseraInTvApplication.dataSelezionata);
+        assertEquals(-1, DateUtility.controlloConDateInShared("03/03/2024", 1, date));
+        assertEquals("03/03/2024", StaseraInTvApplication.dataSelezionata);
+        assertEquals(0, DateUtility.controlloConDateInShared("02/03/2024", -1, date));
+        assertEquals("01/03/2024", StaseraInTvApplication.dataSelezionata);
+        assertEquals(-1, DateUtility.controlloConDateInShared("01/03/2024", -1, date));
+        assertEquals(-1, DateUtility.controlloConDateInShared("05/03/2024", 0, date));
+    }
+
+    @Test
+    public void updateListDropsDatesAlreadyStored() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        List<String> server = Files.readAllLines(new File(dataDir, "v6/lastupdate.txt").toPath());
+        SharedPreferencesUtil.setObjectInShared(Arrays.asList("20000101060000", server.get(0), server.get(1)), context, "UPDATE_DATES");
+        Map[] data = new Map[1];
+        new RetrieveListaAggiornamentiDaFareAsynctask(new EventCallback(e -> data[0] = e.getDataToShare(), "T"), context, true)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        waitFor(() -> data[0] != null);
+
+        assertEquals(server.subList(2, 7), data[0].get("EVENT_CALLBACK_KEY_UPDATE_DATES"));
+        assertEquals(server, data[0].get("EVENT_CALLBACK_KEY_UPDATE_DATES_SERVER_SIDE"));
+    }
+}
