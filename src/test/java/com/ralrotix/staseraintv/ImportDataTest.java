@@ -26,7 +26,6 @@ import com.ralrotix.staseraintv.utilities.DateUtility;
 import com.ralrotix.staseraintv.utilities.EventCallback;
 import com.ralrotix.staseraintv.utilities.ImageUtilities;
 import com.ralrotix.staseraintv.utilities.SharedPreferencesUtil;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.simpleframework.xml.core.Persister;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -136,18 +133,12 @@ public class ImportDataTest extends AppTestSupport {
         png.getParentFile().mkdirs();
         Files.write(png.toPath(), SampleWeek.png(40, 20, 0x3366CC));
         Context context = RuntimeEnvironment.getApplication();
-        // Android creates the manifest's providers at start; Robolectric only on request
-        Robolectric.setupContentProvider(PicassoProvider.class);
         SubsamplingScaleImageView img = new SubsamplingScaleImageView(context);
         ProgressBar prog = new ProgressBar(context);
 
         ImageUtilities.setImageViewFromUrlForRotate(context, img, "http://images.example/ruota/largo.png",
                 SubsamplingScaleImageView.ORIENTATION_90, prog);
-        // Picasso's dispatcher hands results on 200 ms later, on the test's clock
-        waitFor(() -> {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-            return img.getSWidth() > 0;
-        });
+        waitFor(() -> img.getSWidth() > 0);
 
         assertEquals(90, img.getAppliedOrientation());
         assertEquals(40, img.getSWidth());
