@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -59,10 +56,6 @@ public class AppRunner extends AppTestSupport {
         HTTP_LOG.setLevel(Level.WARNING);
         Context context = RuntimeEnvironment.getApplication();
         System.out.println("Applicazione: " + context.getClass().getName());
-        // The system creates the manifest's content providers (Picasso's among them); Robolectric leaves it to its host.
-        for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-        }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity login = start(launch);
         String email = System.getProperty("run.email", ""), password = System.getProperty("run.password", "");
