@@ -41,6 +41,12 @@ public abstract class AppTestSupport {
         StubServer server = new StubServer(dataDir, outboxDir, 0).start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        // Retrofit hands its callbacks to the main thread, as the app expects, only when it sees
+        // Android's VM name: it reads the name once, when its Platform class is initialised.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
     }
 
     /** Robolectric creates the manifest's providers only when asked: Picasso.get() needs its own. */

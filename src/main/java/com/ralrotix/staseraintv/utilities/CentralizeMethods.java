@@ -1604,11 +1604,11 @@ public class CentralizeMethods {
         canaliTmp.setNome(context.getString(R.string.Canali));
         canaliSezioniTmp.add(canaliTmp);
 
-        for (Canale canale : canaliSezioniTmp) {
-            if (-1 == canale.getIdSezione()) {
-                canaliSezioniTmp.remove(canale);
-                // The break ends the for-each right after remove, before the modified list can
-                // throw ConcurrentModificationException. Only the first -1 entry is removed.
+        for (int i = 0; i < canaliSezioniTmp.size(); i++) {
+            if (-1 == canaliSezioniTmp.get(i).getIdSezione()) {
+                // Removed by position: Canale.equals never matches the sections (null id). Only
+                // the first -1 entry is removed.
+                canaliSezioniTmp.remove(i);
                 break;
             }
         }
