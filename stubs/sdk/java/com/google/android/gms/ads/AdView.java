@@ -15,12 +15,6 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** No ad is shown, so the banner takes no height. */
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
-    }
-
     public void loadAd(AdRequest adRequest) {
     }
 
