@@ -175,9 +175,7 @@ public class AccountTest extends AppTestSupport {
     @Test
     public void logoutFromMainTurnsTheUserIntoAGhost() throws Exception {
         registra(login(), "dario@test.example", "segreta", true);
-        SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        MainActivity m = splashToMain().get();
         assertTrue(SharedPreferences.getAskookUser(m).isUserLogged());
 
         m.doOnMenuItemSelected(-1);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ralrotix.staseraintv.android.activity.MainActivity;
+import com.ralrotix.staseraintv.android.activity.SplashActivity;
 import com.ralrotix.staseraintv.push.general.AskookLibrary;
 
 import com.squareup.picasso.PicassoProvider;
@@ -13,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -62,6 +65,13 @@ public abstract class AppTestSupport {
         Field instance = AskookLibrary.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** Starts SplashActivity; once its import is done, the MainActivity that it starts. */
+    protected static ActivityController<MainActivity> splashToMain() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
     }
 
     /**

@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrotix.staseraintv.android.activity.AuthenticationActivity;
 import com.ralrotix.staseraintv.android.activity.MainActivity;
-import com.ralrotix.staseraintv.android.activity.SplashActivity;
 import com.ralrotix.staseraintv.android.activity.draggablegrid.DraggableGridExampleFragment;
 import com.ralrotix.staseraintv.android.application.StaseraInTvApplication;
 import com.ralrotix.staseraintv.android.fragment.FragmentCategorie;
@@ -94,9 +93,7 @@ public class MainScreenTest extends AppTestSupport {
 
     /** Splash imports today and starts MainActivity, which then fetches the other stored days. */
     private void apriMain() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        controller = splashToMain();
         main = controller.get();
         waitFor(() -> StaseraInTvApplication.modelContainer.getCanaliModelloList().stream()
                 .map(Canale::getData).filter(d -> d != null).distinct().count() == 7);

@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.ralrotix.staseraintv.android.activity.AuthenticationActivity;
 import com.ralrotix.staseraintv.android.activity.MainActivity;
-import com.ralrotix.staseraintv.android.activity.SplashActivity;
 import com.ralrotix.staseraintv.android.application.StaseraInTvApplication;
 import com.ralrotix.staseraintv.push.interfaces.GetStatsTagListCallbackInterface;
 import com.ralrotix.staseraintv.push.interfaces.GetTagListCallbackInterface;
@@ -61,9 +60,7 @@ public class PushLibraryTest extends AppTestSupport implements SimpleCallbackInt
 
     @Test
     public void deviceRegistersAtStart() throws Exception {
-        SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        MainActivity m = splashToMain().get();
         waitFor(() -> SharedPreferencesUtility.getBooleanSharedPreference(m, "NOTIFICHE_ON", false));
         assertTrue(SharedPreferences.getGcmRegistrationId(m).startsWith("gcm-"));
     }
