@@ -22,14 +22,11 @@ public class SimpleFacebook {
     private static SimpleFacebookConfiguration configuration;
     private static final SimpleFacebook instance = new SimpleFacebook();
 
-    private Activity activity;
-
     public static void setConfiguration(SimpleFacebookConfiguration simpleFacebookConfiguration) {
         configuration = simpleFacebookConfiguration;
     }
 
     public static SimpleFacebook getInstance(Activity activity) {
-        instance.activity = activity;
         return instance;
     }
 
