@@ -164,6 +164,10 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void facebookLoginLogsIn() throws Exception {
+        // recreated while the sign-in screen was on top, it gets the result before onResume
+        AuthenticationActivity ricreata = Robolectric.buildActivity(AuthenticationActivity.class).create().start().get();
+        shadowOf(ricreata).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+
         AuthenticationActivity a = login();
         a.findViewById(R.id.layoutAccessoConFacebook).performClick();
         waitFor(() -> apreSplash(a));
@@ -177,6 +181,9 @@ public class AccountTest extends AppTestSupport {
         registra(login(), "dario@test.example", "segreta", true);
         MainActivity m = splashToMain().get();
         assertTrue(SharedPreferences.getAskookUser(m).isUserLogged());
+        // recreated while the Facebook logout was on top, it gets the result before onResume
+        MainActivity ricreata = Robolectric.buildActivity(MainActivity.class, m.getIntent()).create().start().get();
+        shadowOf(ricreata).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
 
         m.doOnMenuItemSelected(-1);
         assertEquals(m.getString(R.string.alert_logout_message), messaggio());

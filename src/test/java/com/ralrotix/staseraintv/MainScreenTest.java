@@ -32,6 +32,7 @@ import com.ralrotix.staseraintv.android.activity.AuthenticationActivity;
 import com.ralrotix.staseraintv.android.activity.MainActivity;
 import com.ralrotix.staseraintv.android.activity.draggablegrid.DraggableGridExampleFragment;
 import com.ralrotix.staseraintv.android.application.StaseraInTvApplication;
+import com.ralrotix.staseraintv.android.custom.draggablegrid.common.fragment.ExampleDataProviderFragment;
 import com.ralrotix.staseraintv.android.fragment.FragmentCategorie;
 import com.ralrotix.staseraintv.android.fragment.FragmentDettaglioProgrammaTv;
 import com.ralrotix.staseraintv.android.fragment.FragmentInOnda;
@@ -61,6 +62,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -244,7 +248,12 @@ public class MainScreenTest extends AppTestSupport {
         SharedPreferencesUtil.saveOrdinamentoCanali(RuntimeEnvironment.getApplication(), ORDINE, Arrays.asList("103", "-12", "101"));
         apriMain();
 
+        griglia();
         RecyclerView griglia = griglia();
+        // the logo tapped twice leaves one grid and one data provider
+        List<Fragment> frammenti = main.getSupportFragmentManager().getFragments();
+        assertEquals(1, frammenti.stream().filter(f -> f instanceof DraggableGridExampleFragment).count());
+        assertEquals(1, frammenti.stream().filter(f -> f instanceof ExampleDataProviderFragment).count());
         // the saved order first, then the sections and channels it lacks
         assertEquals(Arrays.asList(103L, -12L, 101L, -17L, -16L, -15L, -14L, -13L, -10L, -9L, -8L, -7L, -6L, -5L, -4L, -3L, -2L, -1L, 102L, 104L), ids(griglia));
         ImageView icona = tessera(griglia, 1).findViewById(R.id.imgSezione);
@@ -295,6 +304,27 @@ public class MainScreenTest extends AppTestSupport {
     }
 
     @Test
+    public void aScheduleWithoutPrimaAndSecondaSerataShowsItsListAndItsEmptyCardsOpenNothing() throws Exception {
+        String oggi = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+        File xml = new File(dataDir, "v6/06" + oggi + "/" + oggi + ".xml");
+        String giorno = new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8);
+        // the evening ids of today's channels name no programme
+        Files.write(xml.toPath(), giorno.replaceAll("(st|nd)SerataId=\"\\d+\"", "$1SerataId=\"0\"").getBytes(StandardCharsets.UTF_8));
+        try {
+            apriMain();
+            tocca(101);
+            assertTrue(attuale() instanceof FragmentPalinsesto);
+            assertEquals(INIZI_101.length, ((ListView) attuale().getView().findViewById(R.id.listPalinsesto)).getCount());
+            attuale().getView().findViewById(R.id.rlPrimaSerata).performClick();
+            attuale().getView().findViewById(R.id.rlSecondaSerata).performClick();
+            idle();
+            assertTrue(attuale() instanceof FragmentPalinsesto);
+        } finally {
+            SampleWeek.write(dataDir, LocalDate.now());
+        }
+    }
+
+    @Test
     public void eachSectionOpensItsFragmentWithTheData() throws Exception {
         apriMain();
         Object[][] sezioni = {
@@ -318,6 +348,19 @@ public class MainScreenTest extends AppTestSupport {
             assertEquals("rows of " + s[0], s[2], righe(v));
             assertTrue(s[0] + ": " + testi(v), testi(v).contains(s[3]));
         }
+
+        // a category opens its programmes under its name, with the close button back to the channels
+        tocca(-10);
+        View riga = ((ListView) attuale().getView().findViewById(R.id.lista)).getChildAt(0);
+        String categoria = ((TextView) riga.findViewById(R.id.categoria)).getText().toString();
+        riga.performClick();
+        idle();
+        assertTrue(attuale() instanceof FragmentProgrammiTv);
+        assertTrue(categoria, categoria.startsWith(titolo().toUpperCase() + " ("));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.chiudiFragment).getVisibility());
+        main.findViewById(R.id.chiudiFragment).performClick();
+        idle();
+        assertTrue(attuale() instanceof DraggableGridExampleFragment);
     }
 
     @Test
@@ -487,5 +530,10 @@ public class MainScreenTest extends AppTestSupport {
         notifiche.performClick();
         waitFor(() -> SharedPreferencesUtility.getBooleanSharedPreference(main, "NOTIFICHE_ON", false));
         assertEquals(main.getString(R.string.toast_notifiche_on), ShadowToast.getTextOfLatestToast());
+
+        // the user leaves before the answer comes: it is still stored
+        notifiche.performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> !SharedPreferencesUtility.getBooleanSharedPreference(main, "NOTIFICHE_ON", true));
     }
 }

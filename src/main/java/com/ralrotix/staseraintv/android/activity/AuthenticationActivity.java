@@ -77,6 +77,8 @@ public class AuthenticationActivity extends AppCompatActivity implements SimpleC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_authentication);
+        // A result can arrive before the first onResume, after a recreation.
+        mSimpleFacebook = SimpleFacebook.getInstance(this);
 
         // This must run first, because the toolbar, GUI and listener setup all dereference the
         // fields it assigns.
@@ -376,8 +378,8 @@ public class AuthenticationActivity extends AppCompatActivity implements SimpleC
     }
 
     /**
-     * This relies on the SimpleFacebook instance assigned in an earlier onResume. The result
-     * arrives before the next onResume runs.
+     * This relies on the SimpleFacebook instance assigned in onCreate and again in each onResume.
+     * The result arrives before the next onResume runs.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -237,6 +237,8 @@ public class MainActivity extends BackgroundCheckerActivity implements EventCall
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // A result can arrive before the first onResume, after a recreation.
+        mSimpleFacebook = SimpleFacebook.getInstance(this);
 
         //***DETERMINO LA PAGINA INIZIALE DA CARICARE ALL'AVVIO DELL'APPLICAZIONE***
         StaseraInTvApplication.funzioneSelezionata = CentralizeMethods.getPaginaIniziale(this);
@@ -439,8 +441,11 @@ public class MainActivity extends BackgroundCheckerActivity implements EventCall
                             getSupportFragmentManager().popBackStackImmediate();
                             if (fragment instanceof FragmentPalinsesto) {
                                 // Back from a schedule returns to In onda (-12). It returns to
-                                // channels (-11) instead for emoji sections and the bot (-2). Only
-                                // the stored id changes here, and the section is not reloaded.
+                                // channels (-11) instead for emoji sections and the bot (-2). The
+                                // channel is cleared and the stored id changes, but the section is
+                                // not reloaded.
+                                StaseraInTvApplication.idCanale = "";
+                                StaseraInTvApplication.nomeCanale = "";
                                 if (!CentralizeMethods.isEmojiSection() && StaseraInTvApplication.funzioneSelezionata != -2) {
                                     oTextFunzione_iT.setText(getString(R.string.In_Onda));
                                     mLayoutBackBarraFunzioneScelta.setVisibility(View.GONE);
@@ -992,13 +997,21 @@ public class MainActivity extends BackgroundCheckerActivity implements EventCall
     private void prepareCanali() {
         final FragmentManager fm = this.getSupportFragmentManager();
         // The data provider fragment has no view and is looked up by FRAGMENT_TAG_DATA_PROVIDER in
-        // getDataProvider. It is committed before the grid fragment so the grid can find it. Both
-        // use add without the back stack, unlike callFragment.
-        fm.beginTransaction()
-                .add(new ExampleDataProviderFragment(), FRAGMENT_TAG_DATA_PROVIDER)
-                .commit();
+        // getDataProvider. It is added once, committed before the grid fragment so the grid can
+        // find it. Both use add without the back stack, unlike callFragment; a grid already on top
+        // gives way to the new one, so grids do not pile up.
+        if (fm.findFragmentByTag(FRAGMENT_TAG_DATA_PROVIDER) == null) {
+            fm.beginTransaction()
+                    .add(new ExampleDataProviderFragment(), FRAGMENT_TAG_DATA_PROVIDER)
+                    .commit();
+        }
 
-        fm.beginTransaction()
+        final Fragment grigliaAttuale = fm.findFragmentById(R.id.id_fragment_container);
+        FragmentTransaction transaction = fm.beginTransaction();
+        if (grigliaAttuale instanceof DraggableGridExampleFragment) {
+            transaction.remove(grigliaAttuale);
+        }
+        transaction
                 .add(R.id.id_fragment_container, new DraggableGridExampleFragment(), FRAGMENT_LIST_VIEW)
                 .commit();
 

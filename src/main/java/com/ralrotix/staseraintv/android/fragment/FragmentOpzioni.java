@@ -297,26 +297,26 @@ public class FragmentOpzioni extends Fragment implements SimpleCallbackInterface
             if (result.isSuccess()) {
                 // NOTIFICHE_ON is written only after the server call succeeds. While the call is
                 // pending, the checkbox can differ from the stored value.
-                SharedPreferencesUtility.setBooleanSharedPreference(getActivity(), "NOTIFICHE_ON", true);
-                Toast.makeText(context, getString(R.string.toast_notifiche_on), Toast.LENGTH_SHORT).show();
+                SharedPreferencesUtility.setBooleanSharedPreference(context, "NOTIFICHE_ON", true);
+                Toast.makeText(context, context.getString(R.string.toast_notifiche_on), Toast.LENGTH_SHORT).show();
             } else {
-                // The flag is set before setChecked because setChecked calls the change listener
-                // straight away. The listener then clears the flag instead of starting a removal
-                // for this revert.
-                skipAction = true;
+                // The flag is set before setChecked, and only when the box is checked, because
+                // setChecked calls the change listener straight away, and only on a change. The
+                // listener then clears the flag instead of starting a removal for this revert.
+                skipAction = mCheckBoxNotifiche.isChecked();
                 mCheckBoxNotifiche.setChecked(false);
-                Toast.makeText(context, getString(R.string.toast_errore_notifiche), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.toast_errore_notifiche), Toast.LENGTH_SHORT).show();
             }
         } else if ("REMOVE_DEVICE_CALLBACK_REQUEST_CODE".equals(result.getRequestCode())) {
             if (result.isSuccess()) {
-                SharedPreferencesUtility.setBooleanSharedPreference(getActivity(), "NOTIFICHE_ON", false);
-                Toast.makeText(context, getString(R.string.toast_notifiche_off), Toast.LENGTH_SHORT).show();
+                SharedPreferencesUtility.setBooleanSharedPreference(context, "NOTIFICHE_ON", false);
+                Toast.makeText(context, context.getString(R.string.toast_notifiche_off), Toast.LENGTH_SHORT).show();
             } else {
                 // The same guard applies here: reverting to checked must not start a new
                 // registration.
-                skipAction = true;
+                skipAction = !mCheckBoxNotifiche.isChecked();
                 mCheckBoxNotifiche.setChecked(true);
-                Toast.makeText(context, getString(R.string.toast_errore_notifiche), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.toast_errore_notifiche), Toast.LENGTH_SHORT).show();
             }
         }
     }

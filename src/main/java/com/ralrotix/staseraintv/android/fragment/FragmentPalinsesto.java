@@ -53,8 +53,10 @@ public class FragmentPalinsesto extends Fragment
     ProgrammaTv primaSerata;
     ProgrammaTv secondaSerata;
 
-    String urlPrimaSerata = "";
-    String urlSecondaSerata = "";
+    // null until a flagged programme fills it: Picasso then shows only the placeholder, while it
+    // rejects an empty path.
+    String urlPrimaSerata = null;
+    String urlSecondaSerata = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -332,15 +334,20 @@ public class FragmentPalinsesto extends Fragment
             @Override
             public void onClick(View v)
             {
-                // Passes primaSerata as it is, which is null if no item was flagged as prime time.
-                CentralizeMethods.gotoDettaglioProgrammaTv(primaSerata, 0, null, getActivity());
+                // primaSerata is null if no item was flagged as prime time: then there is no detail.
+                if (primaSerata != null)
+                {
+                    CentralizeMethods.gotoDettaglioProgrammaTv(primaSerata, 0, null, getActivity());
+                }
             }
         });
 
         mRlSecondaSerata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CentralizeMethods.gotoDettaglioProgrammaTv(secondaSerata, 0, null, getActivity());
+                if (secondaSerata != null) {
+                    CentralizeMethods.gotoDettaglioProgrammaTv(secondaSerata, 0, null, getActivity());
+                }
             }
         });
 

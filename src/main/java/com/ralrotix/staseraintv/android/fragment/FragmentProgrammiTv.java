@@ -84,8 +84,9 @@ public class FragmentProgrammiTv extends Fragment
 
         });
         mainActivity.mDateLayout.setVisibility(View.VISIBLE);
-        // INVISIBLE keeps the close button's space in the bar, so the title does not shift.
-        mainActivity.mChiudiFragment.setVisibility(View.INVISIBLE);
+        // The close button stays shown for a genre (setUIElements). Otherwise INVISIBLE keeps its
+        // space in the bar, so the title does not shift.
+        mainActivity.mChiudiFragment.setVisibility(genereScelto.length() > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

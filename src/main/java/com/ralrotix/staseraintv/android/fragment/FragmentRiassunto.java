@@ -54,8 +54,8 @@ public class FragmentRiassunto extends Fragment {
 
 		context = getActivity();
 		inflater = getActivity().getLayoutInflater();
-		// The host activity must be a MainActivity. The header text is captured in onCreate,
-		// before setUIElements may replace it with the chosen genre.
+		// The host activity must be a MainActivity. The header text is captured in onCreate;
+		// setUIElements replaces it, and this copy, with the chosen genre, if any.
 		mTitle = ((MainActivity) context).mTextFunzione.getText().toString();
 	}
 
@@ -82,7 +82,8 @@ public class FragmentRiassunto extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Puts back the header text captured in onCreate. It is skipped when that text was empty.
+		// Puts back the header text captured in onCreate, or the genre. It is skipped when that
+		// text was empty.
 		if (mTitle != null && !mTitle.equals("")){
 			((MainActivity) context).mTextFunzione.setText(mTitle);
 		}
@@ -260,6 +261,7 @@ public class FragmentRiassunto extends Fragment {
 			final ImageView frecciaDx = (ImageView) getActivity().findViewById(R.id.frecciaDx);  
 
 			textFunzione.setText(genereScelto);
+			mTitle = genereScelto;
 			textFunzione.setTypeface(StaseraInTvApplication.OpenSansBold);
 
 			chiudiFragment.setVisibility(ImageView.VISIBLE);
