@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.ralrotix.staseraintv.android.activity.AuthenticationActivity;
 import com.ralrotix.staseraintv.android.activity.MainActivity;
 import com.ralrotix.staseraintv.android.application.StaseraInTvApplication;
+import com.ralrotix.staseraintv.push.general.AskookLibrary;
 import com.ralrotix.staseraintv.push.interfaces.GetStatsTagListCallbackInterface;
 import com.ralrotix.staseraintv.push.interfaces.GetTagListCallbackInterface;
 import com.ralrotix.staseraintv.push.interfaces.SimpleCallbackInterface;
@@ -21,9 +25,12 @@ import com.ralrotix.staseraintv.push.model.GetTagListCallbackResult;
 import com.ralrotix.staseraintv.push.model.SimpleCallbackResult;
 import com.ralrotix.staseraintv.push.model.TagOperationCallbackResult;
 import com.ralrotix.staseraintv.push.particular.Application;
+import com.ralrotix.staseraintv.push.particular.PushNotification;
 import com.ralrotix.staseraintv.push.particular.User;
 import com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences;
 import com.ralrotix.staseraintv.push.utility.prefs.SharedPreferencesUtility;
+import com.ralrotix.staseraintv.push.ws.Webservice;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -117,5 +128,90 @@ public class PushLibraryTest extends AppTestSupport implements SimpleCallbackInt
         String nuovo = SharedPreferences.getAskookSessionToken(a);
         assertNotEquals("scaduto", nuovo);
         assertFalse(nuovo.isEmpty());
+    }
+
+    @Test
+    public void failedGcmRegistrationIsReported() throws Exception {
+        AuthenticationActivity a = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        // The GCM client refuses an empty sender id.
+        PushNotification push = new PushNotification(StaseraInTvApplication.askookLibrary, a,
+                AskookLibrary.getAskookEndpoint(), Webservice.askookApiKey, "");
+        risultato = null;
+        push.registerDevice(a, this, "REG");
+        waitFor(() -> risultato != null);
+        assertFalse(risultato.isSuccess());
+        assertEquals("REG", risultato.getRequestCode());
+    }
+
+    @Test
+    public void errorStatusKeepsTheServiceAnswer() throws Exception {
+        AuthenticationActivity a = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        // A service that answers with the HTTP status of its error and the usual JSON body.
+        byte[] body = "{\"code\":\"406\",\"message\":\"Tag sconosciuto\",\"dataResponse\":\"\"}".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(406, body.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(body); }
+        });
+        server.start();
+        String porta = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            risultato = null;
+            StaseraInTvApplication.askookLibrary.getApplication().subscribeTag(a, "99", this, "SUB");
+            waitFor(() -> risultato != null);
+        } finally {
+            System.setProperty("http.proxyPort", porta);
+            server.stop(0);
+        }
+        assertEquals("406", risultato.getError().getErrorCode());
+        assertEquals("Tag sconosciuto", risultato.getError().toString());
+    }
+
+    @Test
+    public void failedTokenRefreshKeepsTheCallersCodeAndLaterExpiriesRefreshAgain() throws Exception {
+        AuthenticationActivity a = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        Application app = StaseraInTvApplication.askookLibrary.getApplication();
+        User user = StaseraInTvApplication.askookLibrary.getUser();
+        AskookUser u = new AskookUser();
+        u.setEmail("rinnovo@test.example");
+        u.setPassword("segreta");
+        u.setNickname("rinnovo");
+        u.setName("");
+        riuscita(() -> user.doOnUsersRegistration(a, this, "REG", u, false));
+
+        rinnovoFallitoPoiRiuscito(a, "LIST", () -> app.getTagList(a, this, "LIST"));
+        rinnovoFallitoPoiRiuscito(a, "COMB", () -> app.getTagsCombined(a, this, "COMB"));
+        rinnovoFallitoPoiRiuscito(a, "SUB", () -> app.subscribeTag(a, "4", this, "SUB"));
+        rinnovoFallitoPoiRiuscito(a, "FORGOT", () -> user.doOnUsersForgotPassword(a, this, "FORGOT", u.getEmail()));
+
+        // A wrong password is refused again after the refresh and its replay; the next expired
+        // token is refreshed all the same.
+        u.setPassword("sbagliata");
+        risultato = null;
+        user.doOnUsersLogin(a, this, "LOGIN", u);
+        waitFor(() -> risultato != null);
+        assertEquals("401", risultato.getError().getErrorCode());
+        u.setPassword("segreta");
+        SharedPreferences.setAskookSessionToken(a, "scaduto");
+        riuscita(() -> user.doOnUsersLogin(a, this, "LOGIN", u));
+    }
+
+    /**
+     * Makes a call with an expired token and drops the network before its answer, so the token
+     * refresh fails; back online, the same call with an expired token refreshes it and succeeds.
+     */
+    private void rinnovoFallitoPoiRiuscito(Context a, String codice, Chiamata c) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo rete = cm.getActiveNetworkInfo();
+        SharedPreferences.setAskookSessionToken(a, "scaduto");
+        risultato = null;
+        c.run();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        waitFor(() -> risultato != null);
+        shadowOf(cm).setActiveNetworkInfo(rete);
+        assertFalse(risultato.isSuccess());
+        assertEquals(codice, risultato.getRequestCode());
+        riuscita(c);
     }
 }

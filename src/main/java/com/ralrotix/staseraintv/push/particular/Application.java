@@ -35,8 +35,8 @@ public class Application extends ParticularManager implements SimpleCallbackInte
     private GetTagListAsyncTask getTagListAsyncTask;
     /**
      * The recalled flags allow only one refresh-and-replay per request. Each is set before the
-     * refresh and cleared on a 200 reply, so a second unauthorized reply is reported as an error
-     * instead of looping.
+     * refresh and cleared on a 200 reply, on an error code and on a failed refresh, so a second
+     * unauthorized reply is reported as an error instead of looping.
      */
     private boolean getTagListRecalled = false;
     private GetTagsCombinedAsyncTask getTagsCombinedAsyncTask;
@@ -208,6 +208,9 @@ public class Application extends ParticularManager implements SimpleCallbackInte
                 recallGetTagList();
             } else {
                 // The stored task is always set here, because only that task starts this refresh.
+                // The caller gets its own request code in place of the internal one.
+                getTagListRecalled = false;
+                simpleCallbackResult.setRequestCode(getTagListAsyncTask.callbackRequestCode);
                 GetTagListCallbackResult getTagListCallbackResult = new GetTagListCallbackResult(simpleCallbackResult, null);
                 getTagListAsyncTask.getTagListCallbackInterface.onGetTagListCallback(getTagListCallbackResult);
             }
@@ -219,6 +222,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
             } else {
 
                 TagOperationCallbackInterface tagOperationCallbackInterface;
+                tagOperationRecalled = false;
 
                 if(isSubscribe) {
                     // Restores the caller's own request code in place of the internal one before
@@ -238,6 +242,8 @@ public class Application extends ParticularManager implements SimpleCallbackInte
             if(simpleCallbackResult.isSuccess()) {
                 recallTagsCombined();
             } else {
+                getTagsCombinedRecalled = false;
+                simpleCallbackResult.setRequestCode(getTagsCombinedAsyncTask.callbackRequestCode);
                 GetTagListCallbackResult getTagListCallbackResult = new GetTagListCallbackResult(simpleCallbackResult, null);
                 getTagsCombinedAsyncTask.getTagListCallbackInterface.onGetTagListCallback(getTagListCallbackResult);
             }
@@ -389,6 +395,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
                 // onSimpleCallback if the refresh fails.
                 return;
             } else {
+                tagOperationRecalled = false;
                 isError = true;
             }
 
@@ -456,6 +463,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
 
                 return;
             } else {
+                tagOperationRecalled = false;
                 isError = true;
             }
 
@@ -524,6 +532,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
 
                 return;
             } else {
+                Application.this.getTagListRecalled = false;
                 isError = true;
             }
 
@@ -587,6 +596,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
 
                 return;
             } else {
+                Application.this.getTagsCombinedRecalled = false;
                 isError = true;
             }
 

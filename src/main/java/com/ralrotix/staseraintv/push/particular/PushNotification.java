@@ -77,6 +77,8 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
             public void onFailure(final String ex) {
                 super.onFailure(ex);
                 LogUtility.showErrorLog("get gcm registration id","FAIL TO GET GCM REGISTRATION ID");
+                // The caller is told of the failure, with the error of an unreachable server.
+                simpleCallbackInterface.onSimpleCallback(new SimpleCallbackResult(callbackRequestCode, false, new com.ralrotix.staseraintv.push.model.Error(null)));
             }
         });
     }
@@ -89,18 +91,25 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
             } else {
                 // The stored task is the one from the latest registerDevice call. That may not be
                 // the task that asked for the token if another call replaced it in the meantime.
+                // The caller gets its own request code in place of the internal one.
+                registerDeviceRecalled = false;
+                simpleCallbackResult.setRequestCode(this.registerDeviceAsyncTask.callbackRequestCode);
                 this.registerDeviceAsyncTask.simpleCallbackInterface.onSimpleCallback(simpleCallbackResult);
             }
         } else if("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REMOVE_DEVICE".equals(simpleCallbackResult.getRequestCode())){
             if(simpleCallbackResult.isSuccess()){
                 recallRemoveDevice();
             } else {
+                removeDeviceRecalled = false;
+                simpleCallbackResult.setRequestCode(this.removeDeviceAsyncTask.callbackRequestCode);
                 this.removeDeviceAsyncTask.simpleCallbackInterface.onSimpleCallback(simpleCallbackResult);
             }
         } else if("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_NOTIFY_PUSH_READ".equals(simpleCallbackResult.getRequestCode())){
             if(simpleCallbackResult.isSuccess()){
                 recallNotifyReadPush();
             } else {
+                notifyReadPushRecalled = false;
+                simpleCallbackResult.setRequestCode(this.notifyReadPushAsyncTask.callbackRequestCode);
                 this.notifyReadPushAsyncTask.simpleCallbackInterface.onSimpleCallback(simpleCallbackResult);
             }
         }
@@ -141,13 +150,14 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
             } else if(ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)){
                 if(!registerDeviceRecalled){
                     // The flag is set before the token request so that a failed retry is not
-                    // retried again. Only a 200 clears it, so after a failed retry, later
-                    // unauthorized responses for this operation go straight to the error callback.
+                    // retried again. It is cleared once the caller is answered, so a later expired
+                    // session is refreshed again.
                     registerDeviceRecalled = true;
                     askookLibrary.getApplication().getSessionToken(this.context, PushNotification.this, "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REGISTER_DEVICE");
                     return;
                 }
             }
+            registerDeviceRecalled = false;
             SimpleCallbackResult simpleCallbackResult = new SimpleCallbackResult();
             simpleCallbackResult.setRequestCode(callbackRequestCode);
             if(errorEvaluation) {
@@ -218,14 +228,15 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
                 removeDeviceRecalled = false;
                 errorEvaluation = false;
             } else if(ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)){
-                // This is a single retry guarded by removeDeviceRecalled, which is cleared only by
-                // a 200 response.
+                // This is a single retry guarded by removeDeviceRecalled, which is cleared once
+                // the caller is answered.
                 if(!removeDeviceRecalled){
                     removeDeviceRecalled = true;
                     askookLibrary.getApplication().getSessionToken(this.context, PushNotification.this, "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REMOVE_DEVICE");
                     return;
                 }
             }
+            removeDeviceRecalled = false;
 
             SimpleCallbackResult simpleCallbackResult = new SimpleCallbackResult();
             simpleCallbackResult.setRequestCode(callbackRequestCode);
@@ -291,14 +302,15 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
                 notifyReadPushRecalled = false;
                 errorEvaluation = false;
             } else if(ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)){
-                // This is a single retry guarded by notifyReadPushRecalled, which is cleared only
-                // by a 200 response.
+                // This is a single retry guarded by notifyReadPushRecalled, which is cleared once
+                // the caller is answered.
                 if(!notifyReadPushRecalled){
                     notifyReadPushRecalled = true;
                     askookLibrary.getApplication().getSessionToken(this.context, PushNotification.this, "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_NOTIFY_PUSH_READ");
                     return;
                 }
             }
+            notifyReadPushRecalled = false;
 
             SimpleCallbackResult simpleCallbackResult = new SimpleCallbackResult();
             simpleCallbackResult.setRequestCode(callbackRequestCode);

@@ -139,10 +139,10 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     // Only one token refresh is allowed before an unauthorized response is
-                    // reported as an error. The flag is cleared only by a 200 response. After a
-                    // retried call fails again, the flag stays set, and later unauthorized
-                    // responses for this operation go straight to the error callback. The internal
-                    // request code must match the string in onSimpleCallback exactly.
+                    // reported as an error. The flag is cleared when the caller is answered: by a
+                    // 200 response, an error code or a failed refresh, so a later expired session
+                    // is refreshed again. The internal request code must match the string in
+                    // onSimpleCallback exactly.
                     if (!doOnUsersForgotPasswordRecalled) {
                         doOnUsersForgotPasswordRecalled = true;
 
@@ -155,6 +155,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                     }
                 }
 
+                doOnUsersForgotPasswordRecalled = false;
                 isErrorResult = true;
             } else {
                 //SUCCES
@@ -290,6 +291,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                     }
                 }
 
+                doOnUsersRegistrationRecalled = false;
                 isErrorResult = true;
             } else {
                 //SUCCES
@@ -441,6 +443,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                     }
                 }
 
+                doOnUsersLoginRecalled = false;
                 isErrorResult = true;
             } else {
                 //SUCCES
@@ -572,6 +575,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                     }
                 }
 
+                doOnUsersLogoutRecalled = false;
                 isErrorResult = true;
             } else {
                 //SUCCES
@@ -692,6 +696,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                     }
                 }
 
+                doOnUsersForgotChangePasswordRecalled = false;
                 isErrorResult = true;
             } else {
                 //SUCCES
@@ -822,6 +827,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                     }
                 }
 
+                doOnUsersChangePasswordRecalled = false;
                 isErrorResult = true;
             } else {
                 //SUCCES
@@ -948,6 +954,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                     }
                 }
 
+                subscribeStatisticsRecalled = false;
                 isErrorResult = true;
             } else {
                 //SUCCES
@@ -1066,12 +1073,14 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                     }
                 }
 
+                getUserStatisticsRecalled = false;
                 isErrorResult = true;
             } else {
                 //SUCCES
                 try {
                     // The body of a 200 response must be a JSON array. Otherwise the call is
-                    // reported as an error. The retry flag is cleared only after the body parses.
+                    // reported as an error. On a 200 the retry flag is cleared only after the body
+                    // parses.
                     JSONArray jsonArray = new JSONArray(responseData.getDataResponse());
                     statsTagList = getStatisticTagsFromJson(jsonArray);
                     getUserStatisticsRecalled = false;
@@ -1228,6 +1237,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                     }
                 }
 
+                getWallStatusRecalled = false;
                 isErrorResult = true;
             } else {
                 //SUCCES
@@ -1368,6 +1378,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                     }
                 }
 
+                facebookLoginRecalled = false;
                 isErrorResult = true;
             } else {
                 //SUCCES
@@ -1449,12 +1460,14 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             // Routes the result of a session token refresh back to the operation that asked for
             // it, matched by the internal request code given to getSessionToken. Request codes not
             // listed here are ignored. On success the stored task is rebuilt and run again. On
-            // failure the refresh result itself is forwarded to the caller's callback, so the
-            // caller sees the internal request code, not the one it passed in.
+            // failure the retry flag is cleared and the refresh result is forwarded to the
+            // caller's callback under the request code the caller passed in.
             if (callbackResult.isSuccess()) {
                 recallDoOnUsersForgotPassword();
             } else {
                 //return callback
+                doOnUsersForgotPasswordRecalled = false;
+                callbackResult.setRequestCode(doOnUsersForgotPasswordAsyncTask.callbackRequestCode);
                 doOnUsersForgotPasswordAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
         } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_REGISTRATION".equals(callbackResult.getRequestCode())) {
@@ -1462,6 +1475,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 recallDoOnUsersRegistration();
             } else {
                 //return callback
+                doOnUsersRegistrationRecalled = false;
+                callbackResult.setRequestCode(doOnUsersRegistrationAsyncTask.callbackRequestCode);
                 doOnUsersRegistrationAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
         } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGIN".equals(callbackResult.getRequestCode())) {
@@ -1469,6 +1484,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 recallDoOnUsersLogin();
             } else {
                 //return callback
+                doOnUsersLoginRecalled = false;
+                callbackResult.setRequestCode(doOnUsersLoginAsyncTask.callbackRequestCode);
                 doOnUsersLoginAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
         } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGOUT".equals(callbackResult.getRequestCode())) {
@@ -1476,6 +1493,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 recallDoOnUsersLogout();
             } else {
                 //return callback
+                doOnUsersLogoutRecalled = false;
+                callbackResult.setRequestCode(doOnUsersLogoutAsyncTask.callbackRequestCode);
                 doOnUsersLogoutAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
         } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_FORGOT_CHAGE_PASSWORD".equals(callbackResult.getRequestCode())) {
@@ -1483,6 +1502,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 recallDoOnUsersForgotChangePassword();
             } else {
                 //return callback
+                doOnUsersForgotChangePasswordRecalled = false;
+                callbackResult.setRequestCode(doOnUsersForgotChangePasswordAsyncTask.callbackRequestCode);
                 doOnUsersForgotChangePasswordAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
         } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_CHAGE_PASSWORD".equals(callbackResult.getRequestCode())) {
@@ -1490,6 +1511,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 recallDoOnUsersChangePassword();
             } else {
                 //return callback
+                doOnUsersChangePasswordRecalled = false;
+                callbackResult.setRequestCode(doOnUsersChangePasswordAsyncTask.callbackRequestCode);
                 doOnUsersChangePasswordAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
         } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_SUBSCRIBE_STATISTICS".equals(callbackResult.getRequestCode())) {
@@ -1497,6 +1520,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 recallSubscribeStatistics();
             } else {
                 //return callback
+                subscribeStatisticsRecalled = false;
+                callbackResult.setRequestCode(subscribeStatisticsAsyncTask.callbackRequestCode);
                 subscribeStatisticsAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
         } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_GET_WALL_STATUS".equals(callbackResult.getRequestCode())) {
@@ -1504,6 +1529,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 recallGetWallStatus();
             } else {
                 //return callback
+                getWallStatusRecalled = false;
+                callbackResult.setRequestCode(getWallStatusAsyncTask.callbackRequestCode);
                 getWallStatusAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
         } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_FACEBOOK_USER_LOGIN".equals(callbackResult.getRequestCode())) {
@@ -1511,6 +1538,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 recallFacebookLogin();
             } else {
                 //return callback
+                facebookLoginRecalled = false;
+                callbackResult.setRequestCode(facebookLoginAsyncTask.callbackRequestCode);
                 facebookLoginAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
         } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USER_STATS".equals(callbackResult.getRequestCode())) {
@@ -1521,6 +1550,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 recallGetUserStatistics();
             } else {
                 //return callback
+                getUserStatisticsRecalled = false;
+                callbackResult.setRequestCode(getUserStatisticsAsyncTask.callbackRequestCode);
                 getUserStatisticsAsyncTask.getStatsTagListCallbackInterface.onGetStatsTagListCallback(
                         new GetStatsTagListCallbackResult(callbackResult, null));
             }

@@ -227,7 +227,8 @@ public class Webservice {
             code = -1;
 
             StringBuffer jsonResultBuffer = new StringBuffer();
-            InputStream inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
+            // An error status carries the server's answer in the error stream.
+            InputStream inputStream = new BufferedInputStream(httpURLConnection.getResponseCode() < 400 ? httpURLConnection.getInputStream() : httpURLConnection.getErrorStream());
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
             String line;
             while ((line = reader.readLine()) != null) {

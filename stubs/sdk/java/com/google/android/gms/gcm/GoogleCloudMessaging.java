@@ -1,4 +1,4 @@
-// Stand-in for Google's GCM client: reaches no server; register hands out a fresh random id.
+// Stand-in for Google's GCM client: reaches no server; register hands out a fresh random id (an empty sender id fails).
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -17,8 +17,12 @@ public class GoogleCloudMessaging {
         return instance;
     }
 
-    // Un id nuovo a ogni chiamata; chi lo chiama lo conserva per l'installazione
+    // Un id nuovo a ogni chiamata; chi lo chiama lo conserva per l'installazione; un
+    // sender id vuoto non si registra e fallisce con INVALID_SENDER.
     public String register(String... senderIds) throws IOException {
+        if (senderIds.length == 0 || senderIds[0] == null || senderIds[0].isEmpty()) {
+            throw new IOException("INVALID_SENDER");
+        }
         return "gcm-" + UUID.randomUUID();
     }
 }
