@@ -15,10 +15,13 @@ import com.ralrotix.staseraintv.android.activity.MainActivity;
 import com.ralrotix.staseraintv.android.activity.SplashActivity;
 import com.ralrotix.staseraintv.android.application.StaseraInTvApplication;
 import com.ralrotix.staseraintv.android.asynctask.RetrieveListaAggiornamentiDaFareAsynctask;
+import com.ralrotix.staseraintv.backend.loaddatalogic.ImportDataLogic;
+import com.ralrotix.staseraintv.backend.wsapi.StaseraInTvApi;
 import com.ralrotix.staseraintv.model.modelbean.Canale;
 import com.ralrotix.staseraintv.model.modelbean.ModelContainer;
 import com.ralrotix.staseraintv.model.modelbean.ProgrammaTv;
 import com.ralrotix.staseraintv.model.webservicebean.Item;
+import com.ralrotix.staseraintv.model.webservicebean.ItemPrimoPianoContainer;
 import com.ralrotix.staseraintv.model.webservicebean.ProgrammaGiornalieroContainer;
 import com.ralrotix.staseraintv.test.FinderTestCases;
 import com.ralrotix.staseraintv.test.TestSuite1;
@@ -41,7 +44,9 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -81,6 +86,56 @@ public class ImportDataTest extends AppTestSupport {
         assertEquals(canali.size(), saved.getCanaliModelloList().size());
         assertEquals("Canale Quattro", saved.getCanaliModelloList().get(canali.size() - 1).getNome());
         assertEquals(3, saved.getPrimoPianoModelloList().size());
+    }
+
+    @Test
+    public void importCallsTheActivityOnce() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int[] calls = new int[1];
+        EventCallback activity = new EventCallback(e -> calls[0]++, "T");
+        // update dates that come with no data: nothing to do
+        new ImportDataLogic(context, activity, false, true).handleCallBackEvent(new EventCallback(null, "EVENT_CALLBACK_WEB_SERVICE_UPDATE_DATE"));
+        // sync path: programmazione, then primo piano
+        ImportDataLogic sync = new ImportDataLogic(context, activity, true, false);
+        sync.handleCallBackEvent(event("EVENT_CALLBACK_PROGRAMMAZIONE", "EVENT_CALLBACK_KEY_PROGRAMMAZIONE", new ProgrammaGiornalieroContainer()));
+        sync.handleCallBackEvent(event("EVENT_CALLBACK_PRIMO_PIANO", "EVENT_CALLBACK_KEY_PRIMO_PIANO", new ItemPrimoPianoContainer()));
+        assertEquals(1, calls[0]);
+        // today mode, today not among the stored dates, primo piano failed
+        StaseraInTvApplication.dateFileTxtFromShared = Arrays.asList("20000101");
+        ImportDataLogic today = new ImportDataLogic(context, activity, true, true);
+        today.startOtherDaysLogic();
+        today.handleCallBackEvent(event("EVENT_CALLBACK_PRIMO_PIANO", "EVENT_CALLBACK_KEY_PRIMO_PIANO", null));
+        assertEquals(2, calls[0]);
+    }
+
+    private static EventCallback event(String tag, String key, Object value) {
+        EventCallback e = new EventCallback(null, tag);
+        e.setDataToShare(Collections.singletonMap(key, value));
+        return e;
+    }
+
+    @Test
+    public void apiGivesEachDayOnceAndPrimoPiano() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        List<String> giorni = Files.readAllLines(new File(dataDir, "v6/lastupdate.txt").toPath());
+        File rotto = new File(dataDir, "v6/0619990101/19990101.xml");
+        rotto.getParentFile().mkdirs();
+        Files.write(rotto.toPath(), "<programmazione><item".getBytes());
+        Map<String, Object> got = new HashMap<>();
+        StaseraInTvApi api = new StaseraInTvApi(context, new EventCallback(e -> got.putAll(e.getDataToShare()), "T"));
+        api.getPrimoPianoAsync();
+        // OkHttp runs five requests per host at once: the unreadable day starts after a day came in
+        api.getProgrammazioneAsync(Arrays.asList(giorni.get(0), giorni.get(1), giorni.get(2), giorni.get(3), giorni.get(4), "19990101"));
+        waitFor(() -> got.size() == 2);
+        assertEquals(20, ((ProgrammaGiornalieroContainer) got.get("EVENT_CALLBACK_KEY_PROGRAMMAZIONE")).list.size());
+        assertEquals(3, ((ItemPrimoPianoContainer) got.get("EVENT_CALLBACK_KEY_PRIMO_PIANO")).primoPianoList.size());
+
+        // a day the server does not have
+        Map[] data = new Map[1];
+        new StaseraInTvApi(context, new EventCallback(e -> data[0] = e.getDataToShare(), "T"))
+                .getProgrammazioneAsync(Arrays.asList(giorni.get(0), "19990102"));
+        waitFor(() -> data[0] != null);
+        assertEquals(4, ((ProgrammaGiornalieroContainer) data[0].get("EVENT_CALLBACK_KEY_PROGRAMMAZIONE")).list.size());
     }
 
     @Test

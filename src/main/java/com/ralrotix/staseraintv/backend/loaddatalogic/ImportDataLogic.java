@@ -40,7 +40,8 @@ public class ImportDataLogic implements EventCallbackClass {
 
     /**
      * The static copy exists because the static fillCanaleListInModel needs a Context. The last
-     * constructed instance sets it, and it stays null until an ImportDataLogic has been built.
+     * constructed instance sets it to its application context, so no activity is kept, and it
+     * stays null until an ImportDataLogic has been built.
      */
     private static Context sContext;
     private Context context;
@@ -66,7 +67,7 @@ public class ImportDataLogic implements EventCallbackClass {
      */
     public ImportDataLogic(Context context, EventCallback eventCallbackForActivity, boolean isSplash, boolean isToday)  {
         this.context = context;
-        sContext = context;
+        sContext = context.getApplicationContext();
         this.eventCallbackForActivity = eventCallbackForActivity;
         this.isSplash = isSplash;
         this.isToday = isToday;
@@ -85,8 +86,8 @@ public class ImportDataLogic implements EventCallbackClass {
 
 
     /**
-     * This reuses the dates stored by the last update. In isToday mode today's date must be among
-     * them, or executeLogicRefreshData throws.
+     * This reuses the dates stored by the last update. In isToday mode, when today's date is not
+     * among them, no programmazione is downloaded.
      */
     public void startOtherDaysLogic()  {
 
@@ -113,7 +114,8 @@ public class ImportDataLogic implements EventCallbackClass {
             Map<String, Object> data = eventCallbackObj.getDataToShare();
 
             //prendo la lista di tutte le date dal server (mi serve per fare i download dei dati)
-            List<String> listDateServerFromServer = (List<String>) data.get("EVENT_CALLBACK_KEY_UPDATE_DATES_SERVER_SIDE");
+            List<String> listDateServerFromServer = data == null ? null
+                    : (List<String>) data.get("EVENT_CALLBACK_KEY_UPDATE_DATES_SERVER_SIDE");
 
             //prendo la lista di date già salvate nelle shared preferences.
             List<String> listDateFromShared = null;
@@ -234,8 +236,14 @@ public class ImportDataLogic implements EventCallbackClass {
 
                 if (primoPianoContainerWsModel != null) {
                     fillPrimoPianoInModel(primoPianoContainerWsModel);
+                }
 
+                // A failed primo piano is counted too, or the activity would never be called. On
+                // the sync path the programmazione branch has already called the activity.
+                if (isToday) {
                     handleCallbackForActivity();
+                } else {
+                    handleCallbackForActivitySync();
                 }
             }
         }
@@ -349,10 +357,11 @@ public class ImportDataLogic implements EventCallbackClass {
                 index++;
             }
 
-            // Today's date must be in the list. If no entry contains it, index ends equal to the
-            // list size and get throws IndexOutOfBoundsException. With an empty list, get(0)
-            // throws.
-            listStringDateOfOneWeek.add(listStringsDateOfTxtFile.get(index));
+            // If no entry contains today's date, index ends equal to the list size and no date is
+            // downloaded.
+            if (index < listStringsDateOfTxtFile.size()) {
+                listStringDateOfOneWeek.add(listStringsDateOfTxtFile.get(index));
+            }
 
         } else {
             //all'avvio tutte le date
@@ -381,8 +390,7 @@ public class ImportDataLogic implements EventCallbackClass {
         //prendo i dati del primo piano online
         EventCallback eventCallbackClassInternalPrimoPiano = new EventCallback(this, "EVENT_CALLBACK_PRIMO_PIANO");
 
-        // This is a separate StaseraInTvApi instance. It never runs getProgrammazioneAsync, so its
-        // numberOfUpdateToDo stays 0 and primo piano is forwarded as soon as it arrives.
+        // This is a separate StaseraInTvApi instance; primo piano is forwarded as soon as it arrives.
         new StaseraInTvApi(context, (EventCallback) eventCallbackClassInternalPrimoPiano).getPrimoPianoAsync();
     }
 
@@ -422,7 +430,7 @@ public class ImportDataLogic implements EventCallbackClass {
 
     /**
      * This counts like handleCallbackForActivity but only closes the progress dialog. On this path
-     * the activity was already notified directly before this call.
+     * the activity is notified directly when programmazione arrives.
      */
     private void handleCallbackForActivitySync() {
         counterForActivity ++;

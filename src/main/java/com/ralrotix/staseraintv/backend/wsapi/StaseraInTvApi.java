@@ -110,15 +110,16 @@ public class StaseraInTvApi implements EventCallbackClass {
 				//devo aggiungere la stringa data al singolo item
 				String dataStringItem = (String) mapData.get("EVENT_CALLBACK_KEY_DATA_PROGRAMMAZIONE");
 
-				if (programmaGiornalieroContainer.list != null) {
+				// An error status comes with no body, and that date adds nothing.
+				if (programmaGiornalieroContainer != null && programmaGiornalieroContainer.list != null) {
 					for (Item itemInternal: programmaGiornalieroContainer.list) {
 						// Items are tagged with the date string they were requested for. The list
 						// entry is used as given, not the normalized one.
 						itemInternal.date = dataStringItem;
 					}
-				}
 
-				programmaGiornalieroContainerFinale.addToList(programmaGiornalieroContainer.list);
+					programmaGiornalieroContainerFinale.addToList(programmaGiornalieroContainer.list);
+				}
 			}
 			// This runs for every result, failures included, but forwards only after the last
 			// pending request.
@@ -132,11 +133,12 @@ public class StaseraInTvApi implements EventCallbackClass {
 				Response<ItemPrimoPianoContainer> response =
 						(Response<ItemPrimoPianoContainer>)
 								mapData.get(PRIMO_PIANO);
-				ItemPrimoPianoContainer primoPianoContainer = response.body();
+				// A failed request has no response, and forwards a null container.
+				ItemPrimoPianoContainer primoPianoContainer = response != null ? response.body() : null;
 
-				// Primo piano is forwarded only while no programmazione requests are pending on
-				// this instance.
-				if (importAllEventCallback != null && numberOfUpdateToDo == 0) {
+				// Primo piano is forwarded as soon as it arrives, also while programmazione
+				// requests are pending on this instance.
+				if (importAllEventCallback != null) {
 					Map<String, Object> eventCallDataPrimoPiano = new HashMap<String, Object>();
 					eventCallDataPrimoPiano.put("EVENT_CALLBACK_KEY_PRIMO_PIANO", primoPianoContainer);
 					importAllEventCallback.setDataToShare(eventCallDataPrimoPiano);
@@ -206,6 +208,11 @@ public class StaseraInTvApi implements EventCallbackClass {
 		// A fresh accumulator per batch, so dates from an earlier call are not mixed in.
 		programmaGiornalieroContainerFinale = new ProgrammaGiornalieroContainer();
 
+		// With no dates there is nothing to wait for: the callback fires at once.
+		if (list.isEmpty()) {
+			callbackToSplashIfAllUpdateDone();
+		}
+
 
 		//eseguo una richiesta per ogni data
 		for (final String singleDateInner: list) {
@@ -242,6 +249,8 @@ public class StaseraInTvApi implements EventCallbackClass {
 
 						if (eventCallback != null) {
 							eventCallback.setContextCallback(PROGRAMMAZIONE);
+							// No data, so the data of an earlier date is not added again.
+							eventCallback.setDataToShare(null);
 							eventCallback.getEventCallbackClass().handleCallBackEvent(eventCallback);
 						}
 
@@ -275,9 +284,8 @@ public class StaseraInTvApi implements EventCallbackClass {
 				//errore
 				Map<String, Object> eventCallback_DataShare = new HashMap<String, Object>();
 				eventCallback_DataShare.put("Error", t.getMessage());
-				// "Error" matches neither branch of handleCallBackEvent, so a failed primo piano
-				// request is passed on to no caller.
-				eventCallback.setContextCallback("Error");
+				// The primo piano branch passes the failure on to the caller with no container.
+				eventCallback.setContextCallback(PRIMO_PIANO);
 				eventCallback.setDataToShare(eventCallback_DataShare);
 				eventCallback.getEventCallbackClass().handleCallBackEvent(eventCallback);
 			}
