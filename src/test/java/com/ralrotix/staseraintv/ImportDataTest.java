@@ -16,6 +16,7 @@ import com.ralrotix.staseraintv.android.activity.SplashActivity;
 import com.ralrotix.staseraintv.android.application.StaseraInTvApplication;
 import com.ralrotix.staseraintv.android.asynctask.RetrieveListaAggiornamentiDaFareAsynctask;
 import com.ralrotix.staseraintv.model.modelbean.Canale;
+import com.ralrotix.staseraintv.model.modelbean.Finder;
 import com.ralrotix.staseraintv.model.modelbean.ModelContainer;
 import com.ralrotix.staseraintv.model.modelbean.ProgrammaTv;
 import com.ralrotix.staseraintv.model.webservicebean.Item;
@@ -25,6 +26,7 @@ import com.ralrotix.staseraintv.test.TestSuite1;
 import com.ralrotix.staseraintv.utilities.DateUtility;
 import com.ralrotix.staseraintv.utilities.EventCallback;
 import com.ralrotix.staseraintv.utilities.ImageUtilities;
+import com.ralrotix.staseraintv.utilities.ReflectionUtility;
 import com.ralrotix.staseraintv.utilities.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -112,6 +114,20 @@ public class ImportDataTest extends AppTestSupport {
         assertSame(oggi.getProgrammaTvList().get(0), inOnda.get(0));
         assertSame(oggi.getProgrammaTvList(), finder.getProgrammiTvByDataAndNumeroCanale(now, "1"));
         assertEquals(0, finder.getProgrammiTvByDataAndNumeroCanale(now, "2").size());
+
+        // a channel whose first programme starts later has none on air
+        Canale tardi = canale(OGGI);
+        tardi.getProgrammaTvList().remove(0);
+        lista.add(tardi);
+        assertEquals(Arrays.asList(oggi.getProgrammaTvList().get(0)), finder.getProgrammiTvInOndaOra());
+
+        // an empty criterion matches no null field: the sections have no number
+        Finder vuoto = new Finder(lista);
+        vuoto.setFinderType("FINDER_CANALE");
+        vuoto.setNumeroCanale("");
+        assertEquals(0, vuoto.find().size());
+        // ArrayList lists a constructor with arguments first
+        assertEquals(new ArrayList<>(), ReflectionUtility.createInstanceUsingEmptyCostructor("java.util.ArrayList"));
     }
 
     /** A channel "1" of the given day; "24:00" starts after any hour, so Maratona is always on air. */

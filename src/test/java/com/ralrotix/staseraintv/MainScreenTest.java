@@ -48,6 +48,7 @@ import com.ralrotix.staseraintv.push.model.StatsTag;
 import com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences;
 import com.ralrotix.staseraintv.push.utility.prefs.SharedPreferencesUtility;
 import com.ralrotix.staseraintv.utilities.CentralizeMethods;
+import com.ralrotix.staseraintv.utilities.GetDatiUtils;
 import com.ralrotix.staseraintv.utilities.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -318,6 +319,12 @@ public class MainScreenTest extends AppTestSupport {
             assertEquals("rows of " + s[0], s[2], righe(v));
             assertTrue(s[0] + ": " + testi(v), testi(v).contains(s[3]));
         }
+
+        // at 23:45 Canale Uno's last programme (01:00) follows the one on air
+        Canale uno = CentralizeMethods.leggiCanaliPerDataWithReturn(StaseraInTvApplication.dataSelezionata).get(0);
+        ProgrammaTv inOnda = GetDatiUtils.getProgrammiTvInOndaOra(Arrays.asList(uno), "23:45").get(0);
+        assertEquals("Porta Aperta", inOnda.getNome());
+        assertEquals("Telegiornale Notte", inOnda.nextProgramma.getNome());
     }
 
     @Test
@@ -343,14 +350,17 @@ public class MainScreenTest extends AppTestSupport {
     @Test
     public void aLoggedInUserGetsSuggestionsFromTheStatisticsChatAndLogout() throws Exception {
         AskookUser utente = accedi();
-        boolean[] fatto = {false};
+        boolean[] fatto = {false, false};
         StaseraInTvApplication.askookLibrary.getUser().subscribeStatistics(Robolectric.buildActivity(Activity.class).setup().get(),
                 r -> fatto[0] = r.isSuccess(), "STAT", String.valueOf(utente.getId()), "22");   // Fantascienza
-        waitFor(() -> fatto[0]);
+        StaseraInTvApplication.askookLibrary.getUser().subscribeStatistics(Robolectric.buildActivity(Activity.class).setup().get(),
+                r -> fatto[1] = r.isSuccess(), "STAT", String.valueOf(utente.getId()), "20");   // Avventura
+        waitFor(() -> fatto[0] && fatto[1]);
         apriMain();
 
         tocca(-2);
         waitFor(() -> attuale() instanceof FragmentProgrammiTv);
+        // the film matches both tags and is suggested once
         List<ProgrammaTv> suggeriti = (List<ProgrammaTv>) attuale().getArguments().getSerializable("PROGRAMMI_TV");
         assertEquals(Arrays.asList("Il Pianeta Rosso"), suggeriti.stream().map(ProgrammaTv::getNome).collect(Collectors.toList()));
 

@@ -1232,7 +1232,7 @@ public class CentralizeMethods {
                 }
                 Canale currentCanale = canaliTmpList.get(i);
                 for (ProgrammaTv currentProgrammaTv: currentCanale.getProgrammaTvList()) {
-                    if (isProgrammaTvOfGenere(currentCanale, currentProgrammaTv, statsTag)) {
+                    if (!programmaTvList.contains(currentProgrammaTv) && isProgrammaTvOfGenere(currentCanale, currentProgrammaTv, statsTag)) {
                         programmaTvList.add(currentProgrammaTv);
 
                         if (programmaTvList.size() == 3) {

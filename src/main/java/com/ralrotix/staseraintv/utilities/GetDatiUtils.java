@@ -330,13 +330,15 @@ public class GetDatiUtils {
                                             else
                                                 progr = c.getProgrammaTvList().get(i);
 
-                                            //prendo il nextProgramma dalla lista di riserva
+                                            //prendo il nextProgramma dall'ultimo programma o dalla lista di riserva
                                             try {
-                                                // The next program is the first program of the same
-                                                // channel in the backup list. Any exception, such as
-                                                // an index out of range, is swallowed and leaves
-                                                // nextProgramma unchanged.
-                                                progr.nextProgramma = listaCanalibackup.get(idxCanale).getProgrammaTvList().get(0);
+                                                // When the last program starts later it is the next
+                                                // one; otherwise the next program is the first program
+                                                // of the same channel in the backup list. Any exception,
+                                                // such as an index out of range, is swallowed and
+                                                // leaves nextProgramma unchanged.
+                                                progr.nextProgramma = confrontoHhMmInizioProgrammaInTvConOrainizioAttrualeDelProgramma > 0
+                                                        ? prog : listaCanalibackup.get(idxCanale).getProgrammaTvList().get(0);
                                             } catch (Exception ex){}
                                         } else
                                         {

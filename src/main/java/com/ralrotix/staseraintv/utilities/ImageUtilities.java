@@ -89,7 +89,8 @@ public class ImageUtilities {
 
             final ImageView imm = new ImageView(context);
             // Picasso loads into a throwaway ImageView only to get the bitmap, which is written to
-            // a file and shown by path. On error the progress bar stays visible.
+            // a file and shown by path. On error, or when the file can't be written, no image is
+            // shown and the progress bar is hidden.
             Picasso.get().load(url).into(imm, new Callback() {
                 @Override
                 public void onSuccess() {
@@ -97,14 +98,16 @@ public class ImageUtilities {
                     //salvo immagine
                     File fi = ImageUtilities.saveBitmap((((BitmapDrawable) imm.getDrawable()).getBitmap()));
 
-                    img.setOrientation(ori);
-                    img.setImage(ImageSource.uri(fi.getPath()));
+                    if (fi != null) {
+                        img.setOrientation(ori);
+                        img.setImage(ImageSource.uri(fi.getPath()));
+                    }
                     prog.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onError(Exception e) {
-
+                    prog.setVisibility(View.GONE);
                 }
             });
         }
@@ -114,7 +117,7 @@ public class ImageUtilities {
 
         String path = Environment.getExternalStorageDirectory().toString();
         // Fixed name in the external storage root, so each call overwrites the previous image; a
-        // write failure is only printed and the file is returned anyway.
+        // write failure is printed and gives null.
         File file = new File(path, "img.png");
 
         try {
@@ -128,6 +131,7 @@ public class ImageUtilities {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return file;

@@ -6,6 +6,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,10 +58,10 @@ public class ReflectionUtility {
 		Object temp = null;
 		try {
 			cl = Class.forName(className);
-			// Succeeds only when the first public constructor in this array takes no arguments.
+			// Uses the public constructor that takes no arguments, wherever it is declared.
 			// Any failure, including an unknown class name, leaves null as the result.
-			Constructor<?>[] allConstructors = cl.getConstructors();
-			temp = allConstructors[0].newInstance();
+			Constructor<?> emptyConstructor = cl.getConstructor();
+			temp = emptyConstructor.newInstance();
 		} catch (Exception e) {
 			Log.e(REFLECTION_TAG, "Error creating class: " + className + " : " + e.getMessage());
 
@@ -111,10 +112,11 @@ public class ReflectionUtility {
 					
 			if(actualMethodToExecute!=null){
 				try {
-					// Exceptions thrown by the setter are discarded without logging.
+					// Exceptions thrown by the setter are logged and not rethrown.
 					actualMethodToExecute.invoke(bean, new Object[] { valueToSet});
 				} catch (Exception e) {
-	
+					Log.e(REFLECTION_TAG, "Error in invoking method: " + methodName + " in bean:"
+							 + bean.getClass().getName() + " Eccezione: " + e.getMessage() );
 				}
 			}
 		}	else {
@@ -233,11 +235,12 @@ public class ReflectionUtility {
 		}
 		
 		boolean isNull = true;
-		// Only fields declared on the object's own class are inspected, not inherited ones.
+		// Only instance fields declared on the object's own class are inspected, not inherited or
+		// static ones.
 		Field[] fields = object.getClass().getDeclaredFields();
 		for(int i =0;i<fields.length;i++){
 			fields[i].setAccessible(true);
-			if(fields[i].get(object)!=null && !fieldToNotClassifyAsNull.contains(fields[i].getName())){
+			if(!Modifier.isStatic(fields[i].getModifiers()) && fields[i].get(object)!=null && !fieldToNotClassifyAsNull.contains(fields[i].getName())){
 				isNull = false;
 				break;
 			}

@@ -462,7 +462,7 @@ public class Finder {
 				continue; // ignoro i campi nella lista
 			}
 			if (criteriaFieldValue instanceof String) {
-				if (criteriaFieldValue.equals(candidateFieldValue) || (criteriaFieldValue.equals("") && candidateFieldValue.equals(""))) {
+				if (criteriaFieldValue.equals(candidateFieldValue) || (criteriaFieldValue.equals("") && "".equals(candidateFieldValue))) {
 					continue; // se i campi sono uguali procedo col controllo
 								// del campo successivo
 				} else {
@@ -483,7 +483,7 @@ public class Finder {
 				List listCandidateFields = (List) candidateFieldValue;
 				for (Object elementCriteria : listCriteriaFields) {
 					for (Object elementCandidate : listCandidateFields) {
-						listElementMatch = isElementMatch(criteria, elementCandidate);
+						listElementMatch = isElementMatch(elementCriteria, elementCandidate);
 						if (listElementMatch) {
 							break;
 						}
@@ -496,7 +496,7 @@ public class Finder {
 				}
 			} else {
 				// il confronto dell'oggetto annidato aggiorna l'esito senza interrompere il ciclo
-				listElementsMatch = isElementMatch(criteriaFieldValue, candidateFieldValue);
+				listElementsMatch = listElementsMatch && isElementMatch(criteriaFieldValue, candidateFieldValue);
 			}
 		}
 		return listElementsMatch;
