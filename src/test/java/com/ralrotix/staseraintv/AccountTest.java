@@ -16,9 +16,7 @@ import com.ralrotix.staseraintv.android.activity.MainActivity;
 import com.ralrotix.staseraintv.android.activity.RegistrationActivity;
 import com.ralrotix.staseraintv.android.activity.ResetPasswordActivity;
 import com.ralrotix.staseraintv.android.activity.SplashActivity;
-import com.ralrotix.staseraintv.android.application.StaseraInTvApplication;
 import com.ralrotix.staseraintv.push.model.AskookUser;
-import com.ralrotix.staseraintv.push.model.SimpleCallbackResult;
 import com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences;
 
 
@@ -37,19 +35,6 @@ public class AccountTest extends AppTestSupport {
 
     private AuthenticationActivity login() {
         return Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
-    }
-
-    /** Registers an account through the library (autologin logs it in as well). */
-    private static void registra(Activity a, String email, String password, boolean autologin) throws Exception {
-        AskookUser u = new AskookUser();
-        u.setEmail(email);
-        u.setPassword(password);
-        u.setNickname("nick");
-        u.setName("");
-        SimpleCallbackResult[] r = {null};
-        StaseraInTvApplication.askookLibrary.getUser().doOnUsersRegistration(a, x -> r[0] = x, "R", u, autologin);
-        waitFor(() -> r[0] != null);
-        assertTrue(r[0].isSuccess());
     }
 
     private static void testo(Activity a, int id, String s) {

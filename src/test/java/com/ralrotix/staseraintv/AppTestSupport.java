@@ -3,11 +3,15 @@ package com.ralrotix.staseraintv;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.ralrotix.staseraintv.android.activity.MainActivity;
 import com.ralrotix.staseraintv.android.activity.SplashActivity;
+import com.ralrotix.staseraintv.android.application.StaseraInTvApplication;
 import com.ralrotix.staseraintv.push.general.AskookLibrary;
+import com.ralrotix.staseraintv.push.model.AskookUser;
+import com.ralrotix.staseraintv.push.model.SimpleCallbackResult;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -72,6 +76,20 @@ public abstract class AppTestSupport {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+    }
+
+    /** Registers an account through the library (autologin logs it in as well). */
+    protected static AskookUser registra(Activity a, String email, String password, boolean autologin) throws Exception {
+        AskookUser u = new AskookUser();
+        u.setEmail(email);
+        u.setPassword(password);
+        u.setNickname("nick");
+        u.setName("");
+        SimpleCallbackResult[] r = {null};
+        StaseraInTvApplication.askookLibrary.getUser().doOnUsersRegistration(a, x -> r[0] = x, "R", u, autologin);
+        waitFor(() -> r[0] != null);
+        assertTrue(r[0].isSuccess());
+        return u;
     }
 
     /**

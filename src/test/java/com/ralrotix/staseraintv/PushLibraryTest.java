@@ -91,12 +91,7 @@ public class PushLibraryTest extends AppTestSupport implements SimpleCallbackInt
         AuthenticationActivity a = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
         Application app = StaseraInTvApplication.askookLibrary.getApplication();
         User user = StaseraInTvApplication.askookLibrary.getUser();
-        AskookUser u = new AskookUser();
-        u.setEmail("tag@test.example");
-        u.setPassword("vecchia");
-        u.setNickname("tag");
-        u.setName("");
-        riuscita(() -> user.doOnUsersRegistration(a, this, "REG", u, true));
+        AskookUser u = registra(a, "tag@test.example", "vecchia", true);
         String id = String.valueOf(SharedPreferences.getAskookUser(a).getId());
 
         GetTagListCallbackResult combinati = riuscita(() -> app.getTagsCombined(a, this, "COMB"));
@@ -173,12 +168,7 @@ public class PushLibraryTest extends AppTestSupport implements SimpleCallbackInt
         AuthenticationActivity a = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
         Application app = StaseraInTvApplication.askookLibrary.getApplication();
         User user = StaseraInTvApplication.askookLibrary.getUser();
-        AskookUser u = new AskookUser();
-        u.setEmail("rinnovo@test.example");
-        u.setPassword("segreta");
-        u.setNickname("rinnovo");
-        u.setName("");
-        riuscita(() -> user.doOnUsersRegistration(a, this, "REG", u, false));
+        AskookUser u = registra(a, "rinnovo@test.example", "segreta", false);
 
         rinnovoFallitoPoiRiuscito(a, "LIST", () -> app.getTagList(a, this, "LIST"));
         rinnovoFallitoPoiRiuscito(a, "COMB", () -> app.getTagsCombined(a, this, "COMB"));
