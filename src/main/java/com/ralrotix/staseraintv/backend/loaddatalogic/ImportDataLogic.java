@@ -391,7 +391,7 @@ public class ImportDataLogic implements EventCallbackClass {
         EventCallback eventCallbackClassInternalPrimoPiano = new EventCallback(this, "EVENT_CALLBACK_PRIMO_PIANO");
 
         // This is a separate StaseraInTvApi instance; primo piano is forwarded as soon as it arrives.
-        new StaseraInTvApi(context, (EventCallback) eventCallbackClassInternalPrimoPiano).getPrimoPianoAsync();
+        new StaseraInTvApi(context, eventCallbackClassInternalPrimoPiano).getPrimoPianoAsync();
     }
 
     /**
