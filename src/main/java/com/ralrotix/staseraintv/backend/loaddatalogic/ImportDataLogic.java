@@ -404,9 +404,8 @@ public class ImportDataLogic implements EventCallbackClass {
         List<String> stringList = new ArrayList<>();
 
         if (listStringsDateOfTxtFile != null) {
-            for (String iOneString : listStringsDateOfTxtFile) {
-                String iOneStringNew = CentralizeMethods.returnDateForWebService(iOneString);
-                stringList.add(iOneStringNew);
+            for (String singleDate : listStringsDateOfTxtFile) {
+                stringList.add(CentralizeMethods.returnDateForWebService(singleDate));
             }
         }
         return stringList;
