@@ -114,7 +114,7 @@ public class ImportDataLogic implements EventCallbackClass {
             Map<String, Object> data = eventCallbackObj.getDataToShare();
 
             //prendo la lista di tutte le date dal server (mi serve per fare i download dei dati)
-            List<String> listDateServerFromServer = data == null ? null
+            List<String> listDateFromServer = data == null ? null
                     : (List<String>) data.get("EVENT_CALLBACK_KEY_UPDATE_DATES_SERVER_SIDE");
 
             //prendo la lista di date già salvate nelle shared preferences.
@@ -150,14 +150,14 @@ public class ImportDataLogic implements EventCallbackClass {
                         if ("EVENT_CALLBACK_MAIN".equals(eventCallbackForActivity.getContextCallback())) {
                             StaseraInTvApplication.isPopupEseguito = true;
 
-                            handleAlert(listDateServerFromServer);
+                            handleAlert(listDateFromServer);
 
                         } else {
 
                             //salvo la lista nelle shared preferences.
-                            saveListUpdateDateInShared(listDateServerFromServer);
+                            saveListUpdateDateInShared(listDateFromServer);
                             //accedo al web service
-                            executeLogicRefreshData(listDateServerFromServer);
+                            executeLogicRefreshData(listDateFromServer);
 
                             // This reads back the list that was just saved and normalizes each
                             // entry with returnDateForWebService. startOtherDaysLogic later reuses
