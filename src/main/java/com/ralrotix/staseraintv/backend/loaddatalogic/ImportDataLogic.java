@@ -335,12 +335,12 @@ public class ImportDataLogic implements EventCallbackClass {
      */
     private void executeLogicRefreshData(List<String> listStringsDateOfTxtFile)  {
 
-        List<String> listStringDateOfOneWeek;
+        List<String> listStringDateToDownload;
 
         listStringsDateOfTxtFile = returnDateFromServerList(listStringsDateOfTxtFile);
 
         if (isToday) {
-            listStringDateOfOneWeek = new ArrayList<String>();
+            listStringDateToDownload = new ArrayList<String>();
             //prendo la data di oggi
             Date date = new Date();
             // This is the same digit form the server dates are matched against, for example
@@ -360,12 +360,12 @@ public class ImportDataLogic implements EventCallbackClass {
             // If no entry contains today's date, index ends equal to the list size and no date is
             // downloaded.
             if (index < listStringsDateOfTxtFile.size()) {
-                listStringDateOfOneWeek.add(listStringsDateOfTxtFile.get(index));
+                listStringDateToDownload.add(listStringsDateOfTxtFile.get(index));
             }
 
         } else {
             //all'avvio tutte le date
-            listStringDateOfOneWeek = listStringsDateOfTxtFile;
+            listStringDateToDownload = listStringsDateOfTxtFile;
         }
 
         //---------------------------------------------------------------------------------
@@ -384,7 +384,7 @@ public class ImportDataLogic implements EventCallbackClass {
         }
 
         //prendo i vari i programmi on line
-        new StaseraInTvApi(context, eventCallbackClassStaseraInTvApi).getProgrammazioneAsync(listStringDateOfOneWeek);
+        new StaseraInTvApi(context, eventCallbackClassStaseraInTvApi).getProgrammazioneAsync(listStringDateToDownload);
 
         //---------------------------------------------------------------------------------
         //prendo i dati del primo piano online
