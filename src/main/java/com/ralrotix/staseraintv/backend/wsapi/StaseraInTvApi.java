@@ -152,9 +152,9 @@ public class StaseraInTvApi implements EventCallbackClass {
 
 		//richiamo il callback
 		if (importAllEventCallback != null && numberOfUpdateToDo == 0) {
-			Map<String, Object> eventCallDataPrimoPiano = new HashMap<String, Object>();
-			eventCallDataPrimoPiano.put("EVENT_CALLBACK_KEY_PROGRAMMAZIONE", programmaGiornalieroContainerFinale);
-			importAllEventCallback.setDataToShare(eventCallDataPrimoPiano);
+			Map<String, Object> eventCallDataProgrammazione = new HashMap<String, Object>();
+			eventCallDataProgrammazione.put("EVENT_CALLBACK_KEY_PROGRAMMAZIONE", programmaGiornalieroContainerFinale);
+			importAllEventCallback.setDataToShare(eventCallDataProgrammazione);
 			importAllEventCallback.getEventCallbackClass().handleCallBackEvent(importAllEventCallback);
 		}
 	}
