@@ -66,9 +66,6 @@ public class StaseraInTvApi implements EventCallbackClass {
 		// BODY logs full request and response bodies.
 		interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-		OkHttpClient.Builder httpBuilder = new  OkHttpClient.Builder();
-		httpBuilder.addInterceptor(interceptor);
-
 		// add logging as last interceptor
 		OkHttpClient httpClient = new OkHttpClient.Builder()
 				.addInterceptor(interceptor)
