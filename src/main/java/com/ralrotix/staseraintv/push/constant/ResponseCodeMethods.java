@@ -26,9 +26,8 @@ public class ResponseCodeMethods {
         // unreachable message, and the method returns false.
         String code = responseData.getCode();
         if (code == null){
-            // Same text as RESPONSE_MESSAGE_COMUNICATION_ERROR; keep the two matching.
-            responseData.setMessage("Server Unreachble");
-            responseData.setCode("0");
+            responseData.setMessage(ResponseMessageConstants.RESPONSE_MESSAGE_COMUNICATION_ERROR);
+            responseData.setCode(ResponseCodeConstants.RESPONSE_CODE_SERVER_UNREACHBLE);
         }else {
             switch (code) {
                 case ResponseCodeConstants.RESPONSE_CODE_UNAUTHORIZED:

@@ -7,9 +7,6 @@ package com.ralrotix.staseraintv.push.constant;
 @SuppressWarnings("ALL")
 public class ResponseMessageConstants {
 
-    /**
-     * Matches the literal set by isUnauthorizedOrTokenexpired for a null code.
-     */
     public final static String RESPONSE_MESSAGE_COMUNICATION_ERROR = "Server Unreachble";
     public final static String RESPONSE_MESSAGE_INTERNET_CONNECTION_ERROR = "Internet connection Unreachble";
 

@@ -3,6 +3,7 @@ package com.ralrotix.staseraintv.push.particular;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.ralrotix.staseraintv.push.constant.ResponseCodeConstants;
 import com.ralrotix.staseraintv.push.constant.ResponseCodeMethods;
 import com.ralrotix.staseraintv.push.general.AskookEndpoints;
 import com.ralrotix.staseraintv.push.general.AskookLibrary;
@@ -82,7 +83,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
                 String code = (responseData == null) ? "" : responseData.getCode();
 
                 // A 200 reply still fails if it carries no usable token.
-                boolean isSaved = "200".equals(code)
+                boolean isSaved = ResponseCodeConstants.RESPONSE_CODE_OK.equals(code)
                         ? saveSessionToken(context, responseData) : false;
 
                 SimpleCallbackResult simpleCallbackResult = new SimpleCallbackResult();
@@ -377,7 +378,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
             boolean isError = false;
             String code = (responseData == null) ? "" : responseData.getCode();
 
-            if("200".equals(code)) {
+            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(code)) {
                 tagOperationRecalled = false;
             } else if(ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)
                     && !tagOperationRecalled) {
@@ -449,7 +450,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
             boolean isError = false;
             String code = (responseData == null) ? "" : responseData.getCode();
 
-            if("200".equals(code)) {
+            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(code)) {
                 tagOperationRecalled = false;
             } else if(ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)
                     && !tagOperationRecalled) {
@@ -506,7 +507,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
             ArrayList<Tag> tags = null;
             String code = (responseData == null) ? "" : responseData.getCode();
 
-            if("200".equals(code)) {
+            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(code)) {
                 try {
                     // A 200 reply whose data is not a JSON array is reported as an error with null
                     // tags.
@@ -575,7 +576,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
             ArrayList<Tag> tags = null;
             String code = (responseData == null) ? "" : responseData.getCode();
 
-            if("200".equals(code)) {
+            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(code)) {
                 try {
                     JSONArray jsonArray = new JSONArray(responseData.getDataResponse());
 

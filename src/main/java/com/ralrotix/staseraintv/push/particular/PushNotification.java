@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.ralrotix.staseraintv.push.constant.ResponseCodeConstants;
 import com.ralrotix.staseraintv.push.constant.ResponseCodeMethods;
 import com.ralrotix.staseraintv.push.general.AskookEndpoints;
 import com.ralrotix.staseraintv.push.general.AskookLibrary;
@@ -144,7 +145,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
             // becomes "" and so counts as an error.
             boolean errorEvaluation = true;
             String response = (responseData == null ? "" : responseData.getCode());
-            if("200".equals(response)){
+            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(response)){
                 registerDeviceRecalled = false;
                 errorEvaluation = false;
             } else if(ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)){
@@ -224,7 +225,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
             super.onPostExecute(responseData);
             boolean errorEvaluation = true;
             String response = (responseData == null ? "" : responseData.getCode());
-            if("200".equals(response)){
+            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(response)){
                 removeDeviceRecalled = false;
                 errorEvaluation = false;
             } else if(ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)){
@@ -298,7 +299,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
             super.onPostExecute(responseData);
             boolean errorEvaluation = true;
             String response = (responseData == null ? "" : responseData.getCode());
-            if("200".equals(response)){
+            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(response)){
                 notifyReadPushRecalled = false;
                 errorEvaluation = false;
             } else if(ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)){

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Patterns;
 
+import com.ralrotix.staseraintv.push.constant.ResponseCodeConstants;
 import com.ralrotix.staseraintv.push.constant.ResponseCodeMethods;
 import com.ralrotix.staseraintv.push.exception.ChannelException;
 import com.ralrotix.staseraintv.push.exception.CodeValidationException;
@@ -135,7 +136,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             // A null response is treated like a non-200 code. It ends in the error callback unless
             // ResponseCodeMethods counts it as unauthorized.
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     // Only one token refresh is allowed before an unauthorized response is
@@ -278,7 +279,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             boolean isErrorResult = false;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!doOnUsersRegistrationRecalled) {
@@ -430,7 +431,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             boolean isErrorResult = false;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!doOnUsersLoginRecalled) {
@@ -562,7 +563,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             boolean isErrorResult = false;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!doOnUsersLogoutRecalled) {
@@ -682,7 +683,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             boolean isErrorResult = false;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!doOnUsersForgotChangePasswordRecalled) {
@@ -813,7 +814,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             boolean isErrorResult = false;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!doOnUsersChangePasswordRecalled) {
@@ -941,7 +942,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             boolean isErrorResult = false;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!subscribeStatisticsRecalled) {
@@ -1060,7 +1061,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             ArrayList<StatsTag> statsTagList = null;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!getUserStatisticsRecalled) {
@@ -1224,7 +1225,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             boolean isErrorResult = false;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!getWallStatusRecalled) {
@@ -1365,7 +1366,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             boolean isErrorResult = false;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!facebookLoginRecalled) {
