@@ -3,6 +3,7 @@ package com.ralrotix.staseraintv.push.particular;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.ralrotix.staseraintv.push.constant.AskookConstants;
 import com.ralrotix.staseraintv.push.constant.ResponseCodeConstants;
 import com.ralrotix.staseraintv.push.constant.ResponseCodeMethods;
 import com.ralrotix.staseraintv.push.general.AskookEndpoints;
@@ -203,7 +204,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
     public void onSimpleCallback(SimpleCallbackResult simpleCallbackResult) {
         String requestCode = simpleCallbackResult.getRequestCode();
 
-        if("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_GET_TAG_LIST".equals(requestCode)) {
+        if(AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_GET_TAG_LIST.equals(requestCode)) {
 
             if(simpleCallbackResult.isSuccess()) {
                 recallGetTagList();
@@ -216,7 +217,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
                 getTagListAsyncTask.getTagListCallbackInterface.onGetTagListCallback(getTagListCallbackResult);
             }
 
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAG_OPERATION".equals(requestCode)) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAG_OPERATION.equals(requestCode)) {
 
             if(simpleCallbackResult.isSuccess()) {
                 recallTagOperation(isSubscribe);
@@ -238,7 +239,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
                 tagOperationCallbackInterface.onTagOperationCallback(new TagOperationCallbackResult(simpleCallbackResult));
             }
 
-        } else if("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAGS_COMBINED".equals(requestCode)) {
+        } else if(AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAGS_COMBINED.equals(requestCode)) {
 
             if(simpleCallbackResult.isSuccess()) {
                 recallTagsCombined();
@@ -390,7 +391,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
                 // Tells onSimpleCallback to replay the subscribe task, not the unsubscribe task.
                 isSubscribe = true;
 
-                getSessionToken(context, Application.this, "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAG_OPERATION");
+                getSessionToken(context, Application.this, AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAG_OPERATION);
 
                 // The caller is not notified yet. It is answered by the replayed task, or by
                 // onSimpleCallback if the refresh fails.
@@ -460,7 +461,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
                 // Tells onSimpleCallback to replay the unsubscribe task.
                 isSubscribe = false;
 
-                getSessionToken(context, Application.this, "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAG_OPERATION");
+                getSessionToken(context, Application.this, AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAG_OPERATION);
 
                 return;
             } else {
@@ -529,7 +530,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
                 // error result.
                 Application.this.getTagListRecalled = true;
 
-                getSessionToken(context, Application.this, "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_GET_TAG_LIST");
+                getSessionToken(context, Application.this, AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_GET_TAG_LIST);
 
                 return;
             } else {
@@ -593,7 +594,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
 
                 Application.this.getTagsCombinedRecalled = true;
 
-                getSessionToken(context, Application.this, "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAGS_COMBINED");
+                getSessionToken(context, Application.this, AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAGS_COMBINED);
 
                 return;
             } else {

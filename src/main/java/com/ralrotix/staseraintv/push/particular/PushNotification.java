@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.ralrotix.staseraintv.push.constant.AskookConstants;
 import com.ralrotix.staseraintv.push.constant.ResponseCodeConstants;
 import com.ralrotix.staseraintv.push.constant.ResponseCodeMethods;
 import com.ralrotix.staseraintv.push.general.AskookEndpoints;
@@ -86,7 +87,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
 
     @Override
     public void onSimpleCallback(SimpleCallbackResult simpleCallbackResult) {
-        if("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REGISTER_DEVICE".equals(simpleCallbackResult.getRequestCode())){
+        if(AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REGISTER_DEVICE.equals(simpleCallbackResult.getRequestCode())){
             if(simpleCallbackResult.isSuccess()){
                 recallRegisterDevice();
             } else {
@@ -97,7 +98,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
                 simpleCallbackResult.setRequestCode(this.registerDeviceAsyncTask.callbackRequestCode);
                 this.registerDeviceAsyncTask.simpleCallbackInterface.onSimpleCallback(simpleCallbackResult);
             }
-        } else if("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REMOVE_DEVICE".equals(simpleCallbackResult.getRequestCode())){
+        } else if(AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REMOVE_DEVICE.equals(simpleCallbackResult.getRequestCode())){
             if(simpleCallbackResult.isSuccess()){
                 recallRemoveDevice();
             } else {
@@ -105,7 +106,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
                 simpleCallbackResult.setRequestCode(this.removeDeviceAsyncTask.callbackRequestCode);
                 this.removeDeviceAsyncTask.simpleCallbackInterface.onSimpleCallback(simpleCallbackResult);
             }
-        } else if("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_NOTIFY_PUSH_READ".equals(simpleCallbackResult.getRequestCode())){
+        } else if(AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_NOTIFY_PUSH_READ.equals(simpleCallbackResult.getRequestCode())){
             if(simpleCallbackResult.isSuccess()){
                 recallNotifyReadPush();
             } else {
@@ -154,7 +155,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
                     // retried again. It is cleared once the caller is answered, so a later expired
                     // session is refreshed again.
                     registerDeviceRecalled = true;
-                    askookLibrary.getApplication().getSessionToken(this.context, PushNotification.this, "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REGISTER_DEVICE");
+                    askookLibrary.getApplication().getSessionToken(this.context, PushNotification.this, AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REGISTER_DEVICE);
                     return;
                 }
             }
@@ -233,7 +234,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
                 // the caller is answered.
                 if(!removeDeviceRecalled){
                     removeDeviceRecalled = true;
-                    askookLibrary.getApplication().getSessionToken(this.context, PushNotification.this, "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REMOVE_DEVICE");
+                    askookLibrary.getApplication().getSessionToken(this.context, PushNotification.this, AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REMOVE_DEVICE);
                     return;
                 }
             }
@@ -307,7 +308,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
                 // the caller is answered.
                 if(!notifyReadPushRecalled){
                     notifyReadPushRecalled = true;
-                    askookLibrary.getApplication().getSessionToken(this.context, PushNotification.this, "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_NOTIFY_PUSH_READ");
+                    askookLibrary.getApplication().getSessionToken(this.context, PushNotification.this, AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_NOTIFY_PUSH_READ);
                     return;
                 }
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Patterns;
 
+import com.ralrotix.staseraintv.push.constant.AskookConstants;
 import com.ralrotix.staseraintv.push.constant.ResponseCodeConstants;
 import com.ralrotix.staseraintv.push.constant.ResponseCodeMethods;
 import com.ralrotix.staseraintv.push.exception.ChannelException;
@@ -142,14 +143,13 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                     // Only one token refresh is allowed before an unauthorized response is
                     // reported as an error. The flag is cleared when the caller is answered: by a
                     // 200 response, an error code or a failed refresh, so a later expired session
-                    // is refreshed again. The internal request code must match the string in
-                    // onSimpleCallback exactly.
+                    // is refreshed again.
                     if (!doOnUsersForgotPasswordRecalled) {
                         doOnUsersForgotPasswordRecalled = true;
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_FORGOT_PASSWORD");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_FORGOT_PASSWORD);
                         // Returning here sends nothing to the caller yet. The answer arrives
                         // through onSimpleCallback once the refresh completes.
                         return;
@@ -287,7 +287,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_REGISTRATION");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_REGISTRATION);
                         return;
                     }
                 }
@@ -439,7 +439,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGIN");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGIN);
                         return;
                     }
                 }
@@ -571,7 +571,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGOUT");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGOUT);
                         return;
                     }
                 }
@@ -687,12 +687,11 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!doOnUsersForgotChangePasswordRecalled) {
-                        // onSimpleCallback matches this request code verbatim, spelling included.
                         doOnUsersForgotChangePasswordRecalled = true;
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_FORGOT_CHAGE_PASSWORD");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_FORGOT_CHAGE_PASSWORD);
                         return;
                     }
                 }
@@ -818,12 +817,11 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!doOnUsersChangePasswordRecalled) {
-                        // onSimpleCallback matches this request code verbatim, spelling included.
                         doOnUsersChangePasswordRecalled = true;
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_CHAGE_PASSWORD");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_CHAGE_PASSWORD);
                         return;
                     }
                 }
@@ -950,7 +948,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_SUBSCRIBE_STATISTICS");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_SUBSCRIBE_STATISTICS);
                         return;
                     }
                 }
@@ -1069,7 +1067,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USER_STATS");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USER_STATS);
                         return;
                     }
                 }
@@ -1233,7 +1231,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_GET_WALL_STATUS");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_GET_WALL_STATUS);
                         return;
                     }
                 }
@@ -1374,7 +1372,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_FACEBOOK_USER_LOGIN");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_FACEBOOK_USER_LOGIN);
                         return;
                     }
                 }
@@ -1457,7 +1455,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
     @Override
     public void onSimpleCallback(SimpleCallbackResult callbackResult) {
         // NUOVA SESSION TOKEN
-        if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_FORGOT_PASSWORD".equals(callbackResult.getRequestCode())) {
+        if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_FORGOT_PASSWORD.equals(callbackResult.getRequestCode())) {
             // Routes the result of a session token refresh back to the operation that asked for
             // it, matched by the internal request code given to getSessionToken. Request codes not
             // listed here are ignored. On success the stored task is rebuilt and run again. On
@@ -1471,7 +1469,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(doOnUsersForgotPasswordAsyncTask.callbackRequestCode);
                 doOnUsersForgotPasswordAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_REGISTRATION".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_REGISTRATION.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 recallDoOnUsersRegistration();
             } else {
@@ -1480,7 +1478,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(doOnUsersRegistrationAsyncTask.callbackRequestCode);
                 doOnUsersRegistrationAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGIN".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGIN.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 recallDoOnUsersLogin();
             } else {
@@ -1489,7 +1487,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(doOnUsersLoginAsyncTask.callbackRequestCode);
                 doOnUsersLoginAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGOUT".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGOUT.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 recallDoOnUsersLogout();
             } else {
@@ -1498,7 +1496,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(doOnUsersLogoutAsyncTask.callbackRequestCode);
                 doOnUsersLogoutAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_FORGOT_CHAGE_PASSWORD".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_FORGOT_CHAGE_PASSWORD.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 recallDoOnUsersForgotChangePassword();
             } else {
@@ -1507,7 +1505,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(doOnUsersForgotChangePasswordAsyncTask.callbackRequestCode);
                 doOnUsersForgotChangePasswordAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_CHAGE_PASSWORD".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_CHAGE_PASSWORD.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 recallDoOnUsersChangePassword();
             } else {
@@ -1516,7 +1514,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(doOnUsersChangePasswordAsyncTask.callbackRequestCode);
                 doOnUsersChangePasswordAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_SUBSCRIBE_STATISTICS".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_SUBSCRIBE_STATISTICS.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 recallSubscribeStatistics();
             } else {
@@ -1525,7 +1523,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(subscribeStatisticsAsyncTask.callbackRequestCode);
                 subscribeStatisticsAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_GET_WALL_STATUS".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_GET_WALL_STATUS.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 recallGetWallStatus();
             } else {
@@ -1534,7 +1532,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(getWallStatusAsyncTask.callbackRequestCode);
                 getWallStatusAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_FACEBOOK_USER_LOGIN".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_FACEBOOK_USER_LOGIN.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 recallFacebookLogin();
             } else {
@@ -1543,7 +1541,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(facebookLoginAsyncTask.callbackRequestCode);
                 facebookLoginAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USER_STATS".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USER_STATS.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 // The caller of getUserStatistics expects the stats callback type. The refresh
                 // failure is therefore wrapped in a GetStatsTagListCallbackResult with a null
