@@ -16,6 +16,7 @@ import com.ralrotix.staseraintv.push.model.ResponseData;
 import com.ralrotix.staseraintv.push.model.SimpleCallbackResult;
 import com.ralrotix.staseraintv.push.model.Tag;
 import com.ralrotix.staseraintv.push.model.TagOperationCallbackResult;
+import com.ralrotix.staseraintv.push.utility.log.LogConstants;
 import com.ralrotix.staseraintv.push.utility.log.LogUtility;
 import com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences;
 import com.ralrotix.staseraintv.push.utility.system.SystemUtility;
@@ -96,7 +97,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
                     simpleCallbackResult.setSuccess(false);
                     simpleCallbackResult.setError(new com.ralrotix.staseraintv.push.model.Error(responseData));
 
-                    LogUtility.showDebugLog("get session token", "error code:" + code);
+                    LogUtility.showDebugLog(LogConstants.GET_SESSION_TOKEN_LOG_TAG, LogConstants.LOG_ERROR_MSG + code);
                 }
 
                 simpleCallbackInterface.onSimpleCallback(simpleCallbackResult);
@@ -127,14 +128,14 @@ public class Application extends ParticularManager implements SimpleCallbackInte
 
                     SharedPreferences.setAskookSessionToken(context, sessionToken);
 
-                    LogUtility.showDebugLog("get session token", "NEW sessionToken saved");
+                    LogUtility.showDebugLog(LogConstants.GET_SESSION_TOKEN_LOG_TAG, "NEW sessionToken saved");
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
             if(!isSaved) {
-                LogUtility.showDebugLog("get session token", "OLD sessionToken kept");
+                LogUtility.showDebugLog(LogConstants.GET_SESSION_TOKEN_LOG_TAG, "OLD sessionToken kept");
             }
             // any other failure is swallowed and reported as not saved
             return isSaved;

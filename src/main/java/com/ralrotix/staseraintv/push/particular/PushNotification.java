@@ -13,6 +13,7 @@ import com.ralrotix.staseraintv.push.interfaces.SimpleCallbackInterface;
 import com.ralrotix.staseraintv.push.model.ResponseData;
 import com.ralrotix.staseraintv.push.model.SimpleCallbackResult;
 import com.ralrotix.staseraintv.push.utility.gcm.GCMClientManager;
+import com.ralrotix.staseraintv.push.utility.log.LogConstants;
 import com.ralrotix.staseraintv.push.utility.log.LogUtility;
 import com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences;
 import com.ralrotix.staseraintv.push.utility.prefs.SharedPreferencesUtility;
@@ -70,7 +71,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
                     // The id has to be saved before execute(), because doInBackground reads it
                     // from preferences.
                     com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences.setGcmRegistrationId(activity, registrationId);
-                    LogUtility.showDebugLog("get gcm registration id","registrationId: "+registrationId);
+                    LogUtility.showDebugLog(LogConstants.GET_GCM_REGISTRATION_ID_LOG_TAG,"registrationId: "+registrationId);
                     asyncTask.execute();
                 }
             }
@@ -78,7 +79,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
             @Override
             public void onFailure(final String ex) {
                 super.onFailure(ex);
-                LogUtility.showErrorLog("get gcm registration id","FAIL TO GET GCM REGISTRATION ID");
+                LogUtility.showErrorLog(LogConstants.GET_GCM_REGISTRATION_ID_LOG_TAG,"FAIL TO GET GCM REGISTRATION ID");
                 // The caller is told of the failure, with the error of an unreachable server.
                 simpleCallbackInterface.onSimpleCallback(new SimpleCallbackResult(callbackRequestCode, false, new com.ralrotix.staseraintv.push.model.Error(null)));
             }
