@@ -245,91 +245,76 @@ public class Webservice {
         }
     }
 
-    public ResponseData getSessionToken(String deviceId) {
-        ResponseData result;
-        initHttpPostWithHeader(deviceId);
+    public ResponseData getSessionToken(String sessionToken) {
+        initHttpPostWithHeader(sessionToken);
         setRequestParameters("", CONTEXT_APPLICATION, ACTION_REQUEST_TOKEN);
         connect();
         LogUtility.showDebugLog(LOG_TAG, "getSessionToken code: " + code);
         LogUtility.showDebugLog(LOG_TAG, "getSessionToken jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 
     public ResponseData registerDevice(String pushToken, String sessionToken) {
-        ResponseData result;
         initHttpPostWithHeader(sessionToken);
         JSONObject jsonData = createData(pushToken, null, null);
         setRequestParameters(jsonData.toString(), CONTEXT_PUSH_NOTIFICATION, ACTION_REGISTER_DEVICE);
         connect();
         LogUtility.showDebugLog(LOG_TAG, "registerDevice code: " + code);
         LogUtility.showDebugLog(LOG_TAG, "registerDevice jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 
     public ResponseData removeDevice(String sessionToken) {
-        ResponseData result;
         initHttpPostWithHeader(sessionToken);
         JSONObject jsonData = createData("", null, null);
         setRequestParameters(jsonData.toString(), CONTEXT_PUSH_NOTIFICATION, ACTION_REMOVE_DEVICE);
         connect();
         LogUtility.showDebugLog(LOG_TAG, "removeDevice code: " + code);
         LogUtility.showDebugLog(LOG_TAG, "removeDevice jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 
     public ResponseData getTagList(String sessionToken) {
-        ResponseData result;
         initHttpPostWithHeader(sessionToken);
         JSONObject jsonData = createData("", null, null);
         setRequestParameters(jsonData.toString(), CONTEXT_PUSH_NOTIFICATION, ACTION_REQUEST_TAG_LIST);
         connect();
         LogUtility.showDebugLog(LOG_TAG, "getTagList code: " + code);
         LogUtility.showDebugLog(LOG_TAG, "getTagList jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 
     public ResponseData subscribeTag(String sessionToken, int[] tags) {
-        ResponseData result;
         initHttpPostWithHeader(sessionToken);
         JSONObject jsonData = createData("", null, tags);
         setRequestParameters(jsonData.toString(), CONTEXT_PUSH_NOTIFICATION, ACTION_SUBSCRIBE_TAG);
         connect();
         LogUtility.showDebugLog(LOG_TAG, "subscribeTag code: " + code);
         LogUtility.showDebugLog(LOG_TAG, "subscribeTag jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 
     public ResponseData unsubscribeTag(String sessionToken, int[] tags) {
-        ResponseData result;
         initHttpPostWithHeader(sessionToken);
         JSONObject jsonData = createData("", null, tags);
         setRequestParameters(jsonData.toString(), CONTEXT_PUSH_NOTIFICATION, ACTION_UNSUBSCRIBE_TAG);
         connect();
         LogUtility.showDebugLog(LOG_TAG, "unsubscribeTag code: " + code);
         LogUtility.showDebugLog(LOG_TAG, "unsubscribeTag jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 
     public ResponseData notifyReadPushNotification(String sessionToken, String idPush) {
-        ResponseData result;
         initHttpPostWithHeader(sessionToken);
         JSONObject jsonData = createData("", idPush, null);
         setRequestParameters(jsonData.toString(), CONTEXT_PUSH_NOTIFICATION, ACTION_NOTIFY_READ_PUSH_NOTIFICATION);
         connect();
         LogUtility.showDebugLog(LOG_TAG, "notifyReadPushNotification code: " + code);
         LogUtility.showDebugLog(LOG_TAG, "notifyReadPushNotification jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 
     public ResponseData doOnUsersForgotPassword(String sessionToken, String email) {
-        ResponseData result;
         initHttpPostWithHeader(sessionToken);
         JSONObject jsonData = null;
         try {
@@ -342,12 +327,10 @@ public class Webservice {
         connect();
         LogUtility.showDebugLog(LOG_TAG, "doOnUsersForgotPassword code: " + code);
         LogUtility.showDebugLog(LOG_TAG, "doOnUsersForgotPassword jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 
     public ResponseData doOnUsersRegistration(String sessionToken, AskookUser askookUser) {
-        ResponseData result;
         initHttpPostWithHeader(sessionToken);
         JSONObject jsonData = null;
         try {
@@ -362,12 +345,10 @@ public class Webservice {
         connect();
         LogUtility.showDebugLog(LOG_TAG, "doOnUsersRegistration code: " + code);
         LogUtility.showDebugLog(LOG_TAG, "doOnUsersRegistration jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 
     public ResponseData doOnUsersLogin(String sessionToken, AskookUser askookUser) {
-        ResponseData result;
         initHttpPostWithHeader(sessionToken);
         JSONObject jsonData = null;
         try {
@@ -381,12 +362,10 @@ public class Webservice {
         connect();
         LogUtility.showDebugLog(LOG_TAG, "doOnUsersLogin code: " + code);
         LogUtility.showDebugLog(LOG_TAG, "doOnUsersLogin jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 
     public ResponseData doOnUsersLogout(String sessionToken, String userId) {
-        ResponseData result;
         initHttpPostWithHeader(sessionToken);
         JSONObject jsonData = null;
         try {
@@ -399,12 +378,10 @@ public class Webservice {
         connect();
         LogUtility.showDebugLog(LOG_TAG, "doOnUsersLogout code: " + code);
         LogUtility.showDebugLog(LOG_TAG, "doOnUsersLogout jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 
     public ResponseData doOnUsersForgotChangePassword(String sessionToken, String email, String code, String newPassword) {
-        ResponseData result;
         initHttpPostWithHeader(sessionToken);
         JSONObject jsonData = null;
         try {
@@ -419,12 +396,10 @@ public class Webservice {
         connect();
         LogUtility.showDebugLog(LOG_TAG, "doOnUsersForgotChangePassword code: " + this.code);
         LogUtility.showDebugLog(LOG_TAG, "doOnUsersForgotChangePassword jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 
     public ResponseData doOnUsersChangePassword(String sessionToken, String userId, String oldPassword, String newPassword) {
-        ResponseData result;
         initHttpPostWithHeader(sessionToken);
         JSONObject jsonData = null;
         try {
@@ -439,18 +414,16 @@ public class Webservice {
         connect();
         LogUtility.showDebugLog(LOG_TAG, "doOnUsersChangePassword code: " + code);
         LogUtility.showDebugLog(LOG_TAG, "doOnUsersChangePassword jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 
-    public ResponseData subscribeStatistics(String sessionToken, String userId, String channelId) {
-        ResponseData result;
+    public ResponseData subscribeStatistics(String sessionToken, String userId, String tagId) {
         initHttpPostWithHeader(sessionToken);
         JSONObject jsonData = null;
         try {
             jsonData = new JSONObject();
             jsonData.put(USER_ID_PARAMETER, userId);
-            jsonData.put(TAG_ID_PARAMETER, channelId);
+            jsonData.put(TAG_ID_PARAMETER, tagId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -458,12 +431,10 @@ public class Webservice {
         connect();
         LogUtility.showDebugLog(LOG_TAG, "subscribeStatistics code: " + code);
         LogUtility.showDebugLog(LOG_TAG, "subscribeStatistics jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 
     public ResponseData getWallStatus(String sessionToken, String programId, String date, String channel) {
-        ResponseData result;
         initHttpPostWithHeader(sessionToken);
         JSONObject jsonData = null;
         try {
@@ -478,12 +449,10 @@ public class Webservice {
         connect();
         LogUtility.showDebugLog(LOG_TAG, "getWallStatus code: " + code);
         LogUtility.showDebugLog(LOG_TAG, "getWallStatus jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 
     public ResponseData doOnUsersFacebookLogin(String sessionToken, String token) {
-        ResponseData result;
         initHttpPostWithHeader(sessionToken);
         JSONObject jsonData = null;
         try {
@@ -496,12 +465,10 @@ public class Webservice {
         connect();
         LogUtility.showDebugLog(LOG_TAG, "doOnUsersFacebookLogin code: " + code);
         LogUtility.showDebugLog(LOG_TAG, "doOnUsersFacebookLogin jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 
     public ResponseData getUserStatistics(String sessionToken, String userId) {
-        ResponseData result;
         initHttpPostWithHeader(sessionToken);
         JSONObject jsonData = null;
         try {
@@ -514,19 +481,16 @@ public class Webservice {
         connect();
         LogUtility.showDebugLog(LOG_TAG, "subscribeStatistics code: " + code);
         LogUtility.showDebugLog(LOG_TAG, "subscribeStatistics jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 
     public ResponseData getTagsCombined(String sessionToken) {
-        ResponseData result;
         initHttpPostWithHeader(sessionToken);
         JSONObject jsonData = createData("", null, null);
         setRequestParameters(jsonData.toString(), CONTEXT_APPLICATION, ACTION_TAGS_COMBINED);
         connect();
         LogUtility.showDebugLog(LOG_TAG, "getTagsCombined code: " + code);
         LogUtility.showDebugLog(LOG_TAG, "getTagsCombined jsonResult: " + jsonResult);
-        result = new ResponseData(jsonResult);
-        return result;
+        return new ResponseData(jsonResult);
     }
 }
