@@ -123,9 +123,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             // The session token is read when the task runs, not when it is built. A task rebuilt
             // after a refresh therefore sends the new token.
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.doOnUsersForgotPassword(askookSessionToken,
+            return webService.doOnUsersForgotPassword(askookSessionToken,
                     email);
-            return responseData;
         }
 
         @Override
@@ -267,9 +266,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.doOnUsersRegistration(askookSessionToken,
+            return webService.doOnUsersRegistration(askookSessionToken,
                     askookUser);
-            return responseData;
         }
 
         @Override
@@ -419,9 +417,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.doOnUsersLogin(askookSessionToken,
+            return webService.doOnUsersLogin(askookSessionToken,
                     askookUser);
-            return responseData;
         }
 
         @Override
@@ -552,8 +549,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.doOnUsersLogout(askookSessionToken, userId);
-            return responseData;
+            return webService.doOnUsersLogout(askookSessionToken, userId);
         }
 
         @Override
@@ -671,9 +667,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.doOnUsersForgotChangePassword(askookSessionToken,
+            return webService.doOnUsersForgotChangePassword(askookSessionToken,
                     email, code, password);
-            return responseData;
         }
 
         @Override
@@ -801,9 +796,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.doOnUsersChangePassword(askookSessionToken, userId, passwordOld,
+            return webService.doOnUsersChangePassword(askookSessionToken, userId, passwordOld,
                     passwordNew);
-            return responseData;
         }
 
         @Override
@@ -922,15 +916,13 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             this.simpleCallbackInterface = simpleCallbackInterface;
             this.callbackRequestCode = callbackRequestCode;
             this.userId = userId;
-            this.userId = userId;
             this.tagId = tagId;
         }
 
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.subscribeStatistics(askookSessionToken, userId, tagId);
-            return responseData;
+            return webService.subscribeStatistics(askookSessionToken, userId, tagId);
         }
 
         @Override
@@ -1047,8 +1039,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.getUserStatistics(askookSessionToken, userId);
-            return responseData;
+            return webService.getUserStatistics(askookSessionToken, userId);
         }
 
         @Override
@@ -1212,8 +1203,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.getWallStatus(askookSessionToken, programId, date, channel);
-            return responseData;
+            return webService.getWallStatus(askookSessionToken, programId, date, channel);
         }
 
         @Override
@@ -1352,9 +1342,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.doOnUsersFacebookLogin(askookSessionToken,
+            return webService.doOnUsersFacebookLogin(askookSessionToken,
                     facebookToken);
-            return responseData;
         }
 
         @Override
