@@ -57,7 +57,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
         pushClientManager.registerIfNeeded(new GCMClientManager.RegistrationCompletedHandler() {
             @Override
             public void onSuccess(final String registrationId, boolean isNewRegistration) {
-                String oldRegistrationId = com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences.getGcmRegistrationId(activity);
+                String oldRegistrationId = SharedPreferences.getGcmRegistrationId(activity);
                 // Both conditions must hold to skip the server call. If no id is stored, equals
                 // returns false and registration goes ahead. A null registrationId would throw
                 // here.
@@ -70,7 +70,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
                 } else {
                     // The id has to be saved before execute(), because doInBackground reads it
                     // from preferences.
-                    com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences.setGcmRegistrationId(activity, registrationId);
+                    SharedPreferences.setGcmRegistrationId(activity, registrationId);
                     LogUtility.showDebugLog(LogConstants.GET_GCM_REGISTRATION_ID_LOG_TAG,"registrationId: "+registrationId);
                     asyncTask.execute();
                 }
@@ -135,9 +135,9 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
 
         @Override
         protected ResponseData doInBackground(Void... params) {
-            String firebaseRegistrationId = com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences.getGcmRegistrationId(this.context);
-            String sessionToken = com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences.getAskookSessionToken(this.context);
-            return webService.registerDevice(firebaseRegistrationId, sessionToken);
+            String gcmRegistrationId = SharedPreferences.getGcmRegistrationId(this.context);
+            String sessionToken = SharedPreferences.getAskookSessionToken(this.context);
+            return webService.registerDevice(gcmRegistrationId, sessionToken);
         }
 
         @Override
@@ -146,8 +146,8 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
             // The result counts as an error unless the code is exactly "200". A null responseData
             // becomes "" and so counts as an error.
             boolean errorEvaluation = true;
-            String response = (responseData == null ? "" : responseData.getCode());
-            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(response)){
+            String responseCode = (responseData == null ? "" : responseData.getCode());
+            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)){
                 registerDeviceRecalled = false;
                 errorEvaluation = false;
             } else if(ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)){
@@ -218,7 +218,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
 
         @Override
         protected ResponseData doInBackground(Void... params) {
-            String sessionToken = com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences.getAskookSessionToken(this.context);
+            String sessionToken = SharedPreferences.getAskookSessionToken(this.context);
             return webService.removeDevice(sessionToken);
         }
 
@@ -226,8 +226,8 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
         protected void onPostExecute(ResponseData responseData) {
             super.onPostExecute(responseData);
             boolean errorEvaluation = true;
-            String response = (responseData == null ? "" : responseData.getCode());
-            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(response)){
+            String responseCode = (responseData == null ? "" : responseData.getCode());
+            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)){
                 removeDeviceRecalled = false;
                 errorEvaluation = false;
             } else if(ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)){
@@ -292,7 +292,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
 
         @Override
         protected ResponseData doInBackground(Void... params) {
-            String sessionToken = com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences.getAskookSessionToken(this.context);
+            String sessionToken = SharedPreferences.getAskookSessionToken(this.context);
             return webService.notifyReadPushNotification(sessionToken, this.pushId);
         }
 
@@ -300,8 +300,8 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
         protected void onPostExecute(ResponseData responseData) {
             super.onPostExecute(responseData);
             boolean errorEvaluation = true;
-            String response = (responseData == null ? "" : responseData.getCode());
-            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(response)){
+            String responseCode = (responseData == null ? "" : responseData.getCode());
+            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)){
                 notifyReadPushRecalled = false;
                 errorEvaluation = false;
             } else if(ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)){
