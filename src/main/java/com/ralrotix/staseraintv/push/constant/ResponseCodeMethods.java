@@ -45,34 +45,34 @@ public class ResponseCodeMethods {
     /**
      * * Set values retrieved by login response to AskookUser object
      * @param context Context
-     * @param au AskookUser
+     * @param askookUser AskookUser
      * @param response String
      * @param logWithFacebook boolean
      */
-    public static void setAskookUserLogged(Context context, AskookUser au, String response, boolean logWithFacebook){
+    public static void setAskookUserLogged(Context context, AskookUser askookUser, String response, boolean logWithFacebook){
     
         try {
-            // A missing key or a non-numeric USER_ID throws, leaving au partly filled and not
+            // A missing key or a non-numeric USER_ID throws, leaving askookUser partly filled and not
             // saved.
             JSONObject responseBody = new JSONObject(response);
             // With a null user the response is parsed but nothing is set or stored.
-            if (au != null){
-                au.setId(responseBody.getInt("USER_ID")); //TODO COSTANTE
-                au.setName(responseBody.getString("NAME"));
-                au.setSurname(responseBody.getString("SURNAME"));
-                au.setNickname(responseBody.getString("NICKNAME"));
-                au.setEmail(responseBody.getString("EMAIL"));
-                au.setTelephone(responseBody.getString("TELEPHONE"));
-                au.setLinkAvatar(responseBody.getString("LINK_AVATAR"));
-                au.setLock(responseBody.getString("LOCK"));
+            if (askookUser != null){
+                askookUser.setId(responseBody.getInt("USER_ID")); //TODO COSTANTE
+                askookUser.setName(responseBody.getString("NAME"));
+                askookUser.setSurname(responseBody.getString("SURNAME"));
+                askookUser.setNickname(responseBody.getString("NICKNAME"));
+                askookUser.setEmail(responseBody.getString("EMAIL"));
+                askookUser.setTelephone(responseBody.getString("TELEPHONE"));
+                askookUser.setLinkAvatar(responseBody.getString("LINK_AVATAR"));
+                askookUser.setLock(responseBody.getString("LOCK"));
                 // Sets one login flag; the other flag is not cleared here.
                 if (logWithFacebook){
-                    au.setLoggedWithFacebook(true);
+                    askookUser.setLoggedWithFacebook(true);
                 }else
-                    au.setLoggedWithEmail(true);
+                    askookUser.setLoggedWithEmail(true);
                     
                 // Saved only after every field was read without error.
-                SharedPreferences.setAskookUser(context, au);
+                SharedPreferences.setAskookUser(context, askookUser);
             }
             
         } catch (JSONException e) {

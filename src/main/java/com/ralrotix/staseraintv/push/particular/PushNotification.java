@@ -77,8 +77,8 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
             }
 
             @Override
-            public void onFailure(final String ex) {
-                super.onFailure(ex);
+            public void onFailure(final String errorMessage) {
+                super.onFailure(errorMessage);
                 LogUtility.showErrorLog(LogConstants.GET_GCM_REGISTRATION_ID_LOG_TAG,"FAIL TO GET GCM REGISTRATION ID");
                 // The caller is told of the failure, with the error of an unreachable server.
                 simpleCallbackInterface.onSimpleCallback(new SimpleCallbackResult(callbackRequestCode, false, new com.ralrotix.staseraintv.push.model.Error(null)));

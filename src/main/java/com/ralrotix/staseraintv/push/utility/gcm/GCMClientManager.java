@@ -28,7 +28,7 @@ public class GCMClientManager {
     public static abstract class RegistrationCompletedHandler {
         public abstract void onSuccess(String registrationId, boolean isNewRegistration);
 
-        public void onFailure(String ex) {
+        public void onFailure(String errorMessage) {
         }
     }
 
