@@ -53,8 +53,8 @@ public class Application extends ParticularManager implements SimpleCallbackInte
      */
     private boolean isSubscribe;
 
-    public Application(AskookLibrary askookLibrary, Context context, AskookEndpoints askookEndpoints, String clientId) {
-        super(context, askookEndpoints, clientId);
+    public Application(AskookLibrary askookLibrary, Context context, AskookEndpoints askookEndpoints, String askookApiKey) {
+        super(context, askookEndpoints, askookApiKey);
         this.askookLibrary = askookLibrary;
     }
 

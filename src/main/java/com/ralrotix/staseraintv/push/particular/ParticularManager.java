@@ -22,7 +22,7 @@ public abstract class ParticularManager {
     public float dpHeight;
     public float dpWidth;
 
-    public ParticularManager(Context context, AskookEndpoints askookEndpoints, String clientId) {
+    public ParticularManager(Context context, AskookEndpoints askookEndpoints, String askookApiKey) {
         // Captures the screen size and the device id, and builds the web service client shared by
         // subclasses.
         this.context = context;
@@ -31,14 +31,14 @@ public abstract class ParticularManager {
         // Webservice.
         setScreenWidthAndHeight();
 
-        setWebService(askookEndpoints, clientId);
+        setWebService(askookEndpoints, askookApiKey);
 
         isQualified = true;
     }
 
-    private void setWebService(AskookEndpoints askookEndpoints, String clientId) {
+    private void setWebService(AskookEndpoints askookEndpoints, String askookApiKey) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        webService = new Webservice(askookEndpoints, clientId, widthScreen, heightScreen, androidId);
+        webService = new Webservice(askookEndpoints, askookApiKey, widthScreen, heightScreen, androidId);
     }
 
     private void setScreenWidthAndHeight() {

@@ -38,8 +38,8 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
     private RemoveDeviceAsyncTask removeDeviceAsyncTask;
     private NotifyReadPushAsyncTask notifyReadPushAsyncTask;
 
-    public PushNotification(AskookLibrary askookLibrary, Context context, AskookEndpoints endpoints, String askookAppId, String projectNumber) {
-        super(context, endpoints, askookAppId);
+    public PushNotification(AskookLibrary askookLibrary, Context context, AskookEndpoints endpoints, String askookApiKey, String projectNumber) {
+        super(context, endpoints, askookApiKey);
         this.askookLibrary = askookLibrary;
         this.registerDeviceRecalled = false;
         this.removeDeviceRecalled = false;

@@ -84,13 +84,13 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
      * @param askookLibrary
      * @param context
      * @param askookEndpoints     endpoints for webservice calls
-     * @param uniqueModuleId
+     * @param askookApiKey
      */
     public User(AskookLibrary askookLibrary, Context context, AskookEndpoints askookEndpoints,
-                String uniqueModuleId) {
-        // Context, endpoints and module id go to ParticularManager. askookLibrary is kept for
+                String askookApiKey) {
+        // Context, endpoints and API key go to ParticularManager. askookLibrary is kept for
         // token refresh.
-        super(context, askookEndpoints, uniqueModuleId);
+        super(context, askookEndpoints, askookApiKey);
         this.askookLibrary = askookLibrary;
     }
 
