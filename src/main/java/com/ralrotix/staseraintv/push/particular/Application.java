@@ -3,6 +3,8 @@ package com.ralrotix.staseraintv.push.particular;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.ralrotix.staseraintv.push.constant.AskookConstants;
+import com.ralrotix.staseraintv.push.constant.ResponseCodeConstants;
 import com.ralrotix.staseraintv.push.constant.ResponseCodeMethods;
 import com.ralrotix.staseraintv.push.general.AskookEndpoints;
 import com.ralrotix.staseraintv.push.general.AskookLibrary;
@@ -14,6 +16,7 @@ import com.ralrotix.staseraintv.push.model.ResponseData;
 import com.ralrotix.staseraintv.push.model.SimpleCallbackResult;
 import com.ralrotix.staseraintv.push.model.Tag;
 import com.ralrotix.staseraintv.push.model.TagOperationCallbackResult;
+import com.ralrotix.staseraintv.push.utility.log.LogConstants;
 import com.ralrotix.staseraintv.push.utility.log.LogUtility;
 import com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences;
 import com.ralrotix.staseraintv.push.utility.system.SystemUtility;
@@ -50,8 +53,8 @@ public class Application extends ParticularManager implements SimpleCallbackInte
      */
     private boolean isSubscribe;
 
-    public Application(AskookLibrary askookLibrary, Context context, AskookEndpoints askookEndpoints, String clientId) {
-        super(context, askookEndpoints, clientId);
+    public Application(AskookLibrary askookLibrary, Context context, AskookEndpoints askookEndpoints, String askookApiKey) {
+        super(context, askookEndpoints, askookApiKey);
         this.askookLibrary = askookLibrary;
     }
 
@@ -82,7 +85,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
                 String code = (responseData == null) ? "" : responseData.getCode();
 
                 // A 200 reply still fails if it carries no usable token.
-                boolean isSaved = "200".equals(code)
+                boolean isSaved = ResponseCodeConstants.RESPONSE_CODE_OK.equals(code)
                         ? saveSessionToken(context, responseData) : false;
 
                 SimpleCallbackResult simpleCallbackResult = new SimpleCallbackResult();
@@ -94,7 +97,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
                     simpleCallbackResult.setSuccess(false);
                     simpleCallbackResult.setError(new com.ralrotix.staseraintv.push.model.Error(responseData));
 
-                    LogUtility.showDebugLog("get session token", "error code:" + code);
+                    LogUtility.showDebugLog(LogConstants.GET_SESSION_TOKEN_LOG_TAG, LogConstants.LOG_ERROR_MSG + code);
                 }
 
                 simpleCallbackInterface.onSimpleCallback(simpleCallbackResult);
@@ -125,14 +128,14 @@ public class Application extends ParticularManager implements SimpleCallbackInte
 
                     SharedPreferences.setAskookSessionToken(context, sessionToken);
 
-                    LogUtility.showDebugLog("get session token", "NEW sessionToken saved");
+                    LogUtility.showDebugLog(LogConstants.GET_SESSION_TOKEN_LOG_TAG, "NEW sessionToken saved");
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
             if(!isSaved) {
-                LogUtility.showDebugLog("get session token", "OLD sessionToken kept");
+                LogUtility.showDebugLog(LogConstants.GET_SESSION_TOKEN_LOG_TAG, "OLD sessionToken kept");
             }
             // any other failure is swallowed and reported as not saved
             return isSaved;
@@ -202,7 +205,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
     public void onSimpleCallback(SimpleCallbackResult simpleCallbackResult) {
         String requestCode = simpleCallbackResult.getRequestCode();
 
-        if("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_GET_TAG_LIST".equals(requestCode)) {
+        if(AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_GET_TAG_LIST.equals(requestCode)) {
 
             if(simpleCallbackResult.isSuccess()) {
                 recallGetTagList();
@@ -215,7 +218,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
                 getTagListAsyncTask.getTagListCallbackInterface.onGetTagListCallback(getTagListCallbackResult);
             }
 
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAG_OPERATION".equals(requestCode)) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAG_OPERATION.equals(requestCode)) {
 
             if(simpleCallbackResult.isSuccess()) {
                 recallTagOperation(isSubscribe);
@@ -237,7 +240,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
                 tagOperationCallbackInterface.onTagOperationCallback(new TagOperationCallbackResult(simpleCallbackResult));
             }
 
-        } else if("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAGS_COMBINED".equals(requestCode)) {
+        } else if(AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAGS_COMBINED.equals(requestCode)) {
 
             if(simpleCallbackResult.isSuccess()) {
                 recallTagsCombined();
@@ -377,7 +380,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
             boolean isError = false;
             String code = (responseData == null) ? "" : responseData.getCode();
 
-            if("200".equals(code)) {
+            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(code)) {
                 tagOperationRecalled = false;
             } else if(ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)
                     && !tagOperationRecalled) {
@@ -389,7 +392,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
                 // Tells onSimpleCallback to replay the subscribe task, not the unsubscribe task.
                 isSubscribe = true;
 
-                getSessionToken(context, Application.this, "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAG_OPERATION");
+                getSessionToken(context, Application.this, AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAG_OPERATION);
 
                 // The caller is not notified yet. It is answered by the replayed task, or by
                 // onSimpleCallback if the refresh fails.
@@ -449,7 +452,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
             boolean isError = false;
             String code = (responseData == null) ? "" : responseData.getCode();
 
-            if("200".equals(code)) {
+            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(code)) {
                 tagOperationRecalled = false;
             } else if(ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)
                     && !tagOperationRecalled) {
@@ -459,7 +462,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
                 // Tells onSimpleCallback to replay the unsubscribe task.
                 isSubscribe = false;
 
-                getSessionToken(context, Application.this, "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAG_OPERATION");
+                getSessionToken(context, Application.this, AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAG_OPERATION);
 
                 return;
             } else {
@@ -506,7 +509,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
             ArrayList<Tag> tags = null;
             String code = (responseData == null) ? "" : responseData.getCode();
 
-            if("200".equals(code)) {
+            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(code)) {
                 try {
                     // A 200 reply whose data is not a JSON array is reported as an error with null
                     // tags.
@@ -528,7 +531,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
                 // error result.
                 Application.this.getTagListRecalled = true;
 
-                getSessionToken(context, Application.this, "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_GET_TAG_LIST");
+                getSessionToken(context, Application.this, AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_GET_TAG_LIST);
 
                 return;
             } else {
@@ -575,7 +578,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
             ArrayList<Tag> tags = null;
             String code = (responseData == null) ? "" : responseData.getCode();
 
-            if("200".equals(code)) {
+            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(code)) {
                 try {
                     JSONArray jsonArray = new JSONArray(responseData.getDataResponse());
 
@@ -592,7 +595,7 @@ public class Application extends ParticularManager implements SimpleCallbackInte
 
                 Application.this.getTagsCombinedRecalled = true;
 
-                getSessionToken(context, Application.this, "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAGS_COMBINED");
+                getSessionToken(context, Application.this, AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_TAGS_COMBINED);
 
                 return;
             } else {

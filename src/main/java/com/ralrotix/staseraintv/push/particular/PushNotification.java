@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.ralrotix.staseraintv.push.constant.AskookConstants;
+import com.ralrotix.staseraintv.push.constant.ResponseCodeConstants;
 import com.ralrotix.staseraintv.push.constant.ResponseCodeMethods;
 import com.ralrotix.staseraintv.push.general.AskookEndpoints;
 import com.ralrotix.staseraintv.push.general.AskookLibrary;
@@ -11,6 +13,7 @@ import com.ralrotix.staseraintv.push.interfaces.SimpleCallbackInterface;
 import com.ralrotix.staseraintv.push.model.ResponseData;
 import com.ralrotix.staseraintv.push.model.SimpleCallbackResult;
 import com.ralrotix.staseraintv.push.utility.gcm.GCMClientManager;
+import com.ralrotix.staseraintv.push.utility.log.LogConstants;
 import com.ralrotix.staseraintv.push.utility.log.LogUtility;
 import com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences;
 import com.ralrotix.staseraintv.push.utility.prefs.SharedPreferencesUtility;
@@ -35,8 +38,8 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
     private RemoveDeviceAsyncTask removeDeviceAsyncTask;
     private NotifyReadPushAsyncTask notifyReadPushAsyncTask;
 
-    public PushNotification(AskookLibrary askookLibrary, Context context, AskookEndpoints endpoints, String askookAppId, String projectNumber) {
-        super(context, endpoints, askookAppId);
+    public PushNotification(AskookLibrary askookLibrary, Context context, AskookEndpoints endpoints, String askookApiKey, String projectNumber) {
+        super(context, endpoints, askookApiKey);
         this.askookLibrary = askookLibrary;
         this.registerDeviceRecalled = false;
         this.removeDeviceRecalled = false;
@@ -54,7 +57,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
         pushClientManager.registerIfNeeded(new GCMClientManager.RegistrationCompletedHandler() {
             @Override
             public void onSuccess(final String registrationId, boolean isNewRegistration) {
-                String oldRegistrationId = com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences.getGcmRegistrationId(activity);
+                String oldRegistrationId = SharedPreferences.getGcmRegistrationId(activity);
                 // Both conditions must hold to skip the server call. If no id is stored, equals
                 // returns false and registration goes ahead. A null registrationId would throw
                 // here.
@@ -67,16 +70,16 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
                 } else {
                     // The id has to be saved before execute(), because doInBackground reads it
                     // from preferences.
-                    com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences.setGcmRegistrationId(activity, registrationId);
-                    LogUtility.showDebugLog("get gcm registration id","registrationId: "+registrationId);
+                    SharedPreferences.setGcmRegistrationId(activity, registrationId);
+                    LogUtility.showDebugLog(LogConstants.GET_GCM_REGISTRATION_ID_LOG_TAG,"registrationId: "+registrationId);
                     asyncTask.execute();
                 }
             }
 
             @Override
-            public void onFailure(final String ex) {
-                super.onFailure(ex);
-                LogUtility.showErrorLog("get gcm registration id","FAIL TO GET GCM REGISTRATION ID");
+            public void onFailure(final String errorMessage) {
+                super.onFailure(errorMessage);
+                LogUtility.showErrorLog(LogConstants.GET_GCM_REGISTRATION_ID_LOG_TAG,"FAIL TO GET GCM REGISTRATION ID");
                 // The caller is told of the failure, with the error of an unreachable server.
                 simpleCallbackInterface.onSimpleCallback(new SimpleCallbackResult(callbackRequestCode, false, new com.ralrotix.staseraintv.push.model.Error(null)));
             }
@@ -85,7 +88,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
 
     @Override
     public void onSimpleCallback(SimpleCallbackResult simpleCallbackResult) {
-        if("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REGISTER_DEVICE".equals(simpleCallbackResult.getRequestCode())){
+        if(AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REGISTER_DEVICE.equals(simpleCallbackResult.getRequestCode())){
             if(simpleCallbackResult.isSuccess()){
                 recallRegisterDevice();
             } else {
@@ -96,7 +99,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
                 simpleCallbackResult.setRequestCode(this.registerDeviceAsyncTask.callbackRequestCode);
                 this.registerDeviceAsyncTask.simpleCallbackInterface.onSimpleCallback(simpleCallbackResult);
             }
-        } else if("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REMOVE_DEVICE".equals(simpleCallbackResult.getRequestCode())){
+        } else if(AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REMOVE_DEVICE.equals(simpleCallbackResult.getRequestCode())){
             if(simpleCallbackResult.isSuccess()){
                 recallRemoveDevice();
             } else {
@@ -104,7 +107,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
                 simpleCallbackResult.setRequestCode(this.removeDeviceAsyncTask.callbackRequestCode);
                 this.removeDeviceAsyncTask.simpleCallbackInterface.onSimpleCallback(simpleCallbackResult);
             }
-        } else if("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_NOTIFY_PUSH_READ".equals(simpleCallbackResult.getRequestCode())){
+        } else if(AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_NOTIFY_PUSH_READ.equals(simpleCallbackResult.getRequestCode())){
             if(simpleCallbackResult.isSuccess()){
                 recallNotifyReadPush();
             } else {
@@ -132,9 +135,9 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
 
         @Override
         protected ResponseData doInBackground(Void... params) {
-            String firebaseRegistrationId = com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences.getGcmRegistrationId(this.context);
-            String sessionToken = com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences.getAskookSessionToken(this.context);
-            return webService.registerDevice(firebaseRegistrationId, sessionToken);
+            String gcmRegistrationId = SharedPreferences.getGcmRegistrationId(this.context);
+            String sessionToken = SharedPreferences.getAskookSessionToken(this.context);
+            return webService.registerDevice(gcmRegistrationId, sessionToken);
         }
 
         @Override
@@ -143,8 +146,8 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
             // The result counts as an error unless the code is exactly "200". A null responseData
             // becomes "" and so counts as an error.
             boolean errorEvaluation = true;
-            String response = (responseData == null ? "" : responseData.getCode());
-            if("200".equals(response)){
+            String responseCode = (responseData == null ? "" : responseData.getCode());
+            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)){
                 registerDeviceRecalled = false;
                 errorEvaluation = false;
             } else if(ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)){
@@ -153,7 +156,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
                     // retried again. It is cleared once the caller is answered, so a later expired
                     // session is refreshed again.
                     registerDeviceRecalled = true;
-                    askookLibrary.getApplication().getSessionToken(this.context, PushNotification.this, "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REGISTER_DEVICE");
+                    askookLibrary.getApplication().getSessionToken(this.context, PushNotification.this, AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REGISTER_DEVICE);
                     return;
                 }
             }
@@ -215,7 +218,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
 
         @Override
         protected ResponseData doInBackground(Void... params) {
-            String sessionToken = com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences.getAskookSessionToken(this.context);
+            String sessionToken = SharedPreferences.getAskookSessionToken(this.context);
             return webService.removeDevice(sessionToken);
         }
 
@@ -223,8 +226,8 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
         protected void onPostExecute(ResponseData responseData) {
             super.onPostExecute(responseData);
             boolean errorEvaluation = true;
-            String response = (responseData == null ? "" : responseData.getCode());
-            if("200".equals(response)){
+            String responseCode = (responseData == null ? "" : responseData.getCode());
+            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)){
                 removeDeviceRecalled = false;
                 errorEvaluation = false;
             } else if(ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)){
@@ -232,7 +235,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
                 // the caller is answered.
                 if(!removeDeviceRecalled){
                     removeDeviceRecalled = true;
-                    askookLibrary.getApplication().getSessionToken(this.context, PushNotification.this, "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REMOVE_DEVICE");
+                    askookLibrary.getApplication().getSessionToken(this.context, PushNotification.this, AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_REMOVE_DEVICE);
                     return;
                 }
             }
@@ -289,7 +292,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
 
         @Override
         protected ResponseData doInBackground(Void... params) {
-            String sessionToken = com.ralrotix.staseraintv.push.utility.prefs.SharedPreferences.getAskookSessionToken(this.context);
+            String sessionToken = SharedPreferences.getAskookSessionToken(this.context);
             return webService.notifyReadPushNotification(sessionToken, this.pushId);
         }
 
@@ -297,8 +300,8 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
         protected void onPostExecute(ResponseData responseData) {
             super.onPostExecute(responseData);
             boolean errorEvaluation = true;
-            String response = (responseData == null ? "" : responseData.getCode());
-            if("200".equals(response)){
+            String responseCode = (responseData == null ? "" : responseData.getCode());
+            if(ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)){
                 notifyReadPushRecalled = false;
                 errorEvaluation = false;
             } else if(ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)){
@@ -306,7 +309,7 @@ public class PushNotification extends ParticularManager implements SimpleCallbac
                 // the caller is answered.
                 if(!notifyReadPushRecalled){
                     notifyReadPushRecalled = true;
-                    askookLibrary.getApplication().getSessionToken(this.context, PushNotification.this, "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_NOTIFY_PUSH_READ");
+                    askookLibrary.getApplication().getSessionToken(this.context, PushNotification.this, AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_NOTIFY_PUSH_READ);
                     return;
                 }
             }

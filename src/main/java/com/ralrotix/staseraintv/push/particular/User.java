@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Patterns;
 
+import com.ralrotix.staseraintv.push.constant.AskookConstants;
+import com.ralrotix.staseraintv.push.constant.ResponseCodeConstants;
 import com.ralrotix.staseraintv.push.constant.ResponseCodeMethods;
 import com.ralrotix.staseraintv.push.exception.ChannelException;
 import com.ralrotix.staseraintv.push.exception.CodeValidationException;
@@ -82,13 +84,13 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
      * @param askookLibrary
      * @param context
      * @param askookEndpoints     endpoints for webservice calls
-     * @param uniqueModuleId
+     * @param askookApiKey
      */
     public User(AskookLibrary askookLibrary, Context context, AskookEndpoints askookEndpoints,
-                String uniqueModuleId) {
-        // Context, endpoints and module id go to ParticularManager. askookLibrary is kept for
+                String askookApiKey) {
+        // Context, endpoints and API key go to ParticularManager. askookLibrary is kept for
         // token refresh.
-        super(context, askookEndpoints, uniqueModuleId);
+        super(context, askookEndpoints, askookApiKey);
         this.askookLibrary = askookLibrary;
     }
 
@@ -121,9 +123,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             // The session token is read when the task runs, not when it is built. A task rebuilt
             // after a refresh therefore sends the new token.
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.doOnUsersForgotPassword(askookSessionToken,
+            return webService.doOnUsersForgotPassword(askookSessionToken,
                     email);
-            return responseData;
         }
 
         @Override
@@ -135,20 +136,19 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             // A null response is treated like a non-200 code. It ends in the error callback unless
             // ResponseCodeMethods counts it as unauthorized.
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     // Only one token refresh is allowed before an unauthorized response is
                     // reported as an error. The flag is cleared when the caller is answered: by a
                     // 200 response, an error code or a failed refresh, so a later expired session
-                    // is refreshed again. The internal request code must match the string in
-                    // onSimpleCallback exactly.
+                    // is refreshed again.
                     if (!doOnUsersForgotPasswordRecalled) {
                         doOnUsersForgotPasswordRecalled = true;
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_FORGOT_PASSWORD");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_FORGOT_PASSWORD);
                         // Returning here sends nothing to the caller yet. The answer arrives
                         // through onSimpleCallback once the refresh completes.
                         return;
@@ -266,9 +266,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.doOnUsersRegistration(askookSessionToken,
+            return webService.doOnUsersRegistration(askookSessionToken,
                     askookUser);
-            return responseData;
         }
 
         @Override
@@ -278,7 +277,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             boolean isErrorResult = false;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!doOnUsersRegistrationRecalled) {
@@ -286,7 +285,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_REGISTRATION");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_REGISTRATION);
                         return;
                     }
                 }
@@ -418,9 +417,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.doOnUsersLogin(askookSessionToken,
+            return webService.doOnUsersLogin(askookSessionToken,
                     askookUser);
-            return responseData;
         }
 
         @Override
@@ -430,7 +428,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             boolean isErrorResult = false;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!doOnUsersLoginRecalled) {
@@ -438,7 +436,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGIN");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGIN);
                         return;
                     }
                 }
@@ -551,8 +549,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.doOnUsersLogout(askookSessionToken, userId);
-            return responseData;
+            return webService.doOnUsersLogout(askookSessionToken, userId);
         }
 
         @Override
@@ -562,7 +559,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             boolean isErrorResult = false;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!doOnUsersLogoutRecalled) {
@@ -570,7 +567,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGOUT");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGOUT);
                         return;
                     }
                 }
@@ -670,9 +667,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.doOnUsersForgotChangePassword(askookSessionToken,
+            return webService.doOnUsersForgotChangePassword(askookSessionToken,
                     email, code, password);
-            return responseData;
         }
 
         @Override
@@ -682,16 +678,15 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             boolean isErrorResult = false;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!doOnUsersForgotChangePasswordRecalled) {
-                        // onSimpleCallback matches this request code verbatim, spelling included.
                         doOnUsersForgotChangePasswordRecalled = true;
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_FORGOT_CHAGE_PASSWORD");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_FORGOT_CHAGE_PASSWORD);
                         return;
                     }
                 }
@@ -801,9 +796,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.doOnUsersChangePassword(askookSessionToken, userId, passwordOld,
+            return webService.doOnUsersChangePassword(askookSessionToken, userId, passwordOld,
                     passwordNew);
-            return responseData;
         }
 
         @Override
@@ -813,16 +807,15 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             boolean isErrorResult = false;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!doOnUsersChangePasswordRecalled) {
-                        // onSimpleCallback matches this request code verbatim, spelling included.
                         doOnUsersChangePasswordRecalled = true;
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_CHAGE_PASSWORD");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_CHAGE_PASSWORD);
                         return;
                     }
                 }
@@ -923,15 +916,13 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             this.simpleCallbackInterface = simpleCallbackInterface;
             this.callbackRequestCode = callbackRequestCode;
             this.userId = userId;
-            this.userId = userId;
             this.tagId = tagId;
         }
 
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.subscribeStatistics(askookSessionToken, userId, tagId);
-            return responseData;
+            return webService.subscribeStatistics(askookSessionToken, userId, tagId);
         }
 
         @Override
@@ -941,7 +932,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             boolean isErrorResult = false;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!subscribeStatisticsRecalled) {
@@ -949,7 +940,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_SUBSCRIBE_STATISTICS");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_SUBSCRIBE_STATISTICS);
                         return;
                     }
                 }
@@ -1048,8 +1039,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.getUserStatistics(askookSessionToken, userId);
-            return responseData;
+            return webService.getUserStatistics(askookSessionToken, userId);
         }
 
         @Override
@@ -1060,7 +1050,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             ArrayList<StatsTag> statsTagList = null;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!getUserStatisticsRecalled) {
@@ -1068,7 +1058,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USER_STATS");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USER_STATS);
                         return;
                     }
                 }
@@ -1213,8 +1203,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.getWallStatus(askookSessionToken, programId, date, channel);
-            return responseData;
+            return webService.getWallStatus(askookSessionToken, programId, date, channel);
         }
 
         @Override
@@ -1224,7 +1213,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             boolean isErrorResult = false;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!getWallStatusRecalled) {
@@ -1232,7 +1221,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_GET_WALL_STATUS");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_GET_WALL_STATUS);
                         return;
                     }
                 }
@@ -1353,9 +1342,8 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
         @Override
         protected ResponseData doInBackground(Void... params) {
             String askookSessionToken = SharedPreferences.getAskookSessionToken(context);
-            ResponseData responseData = webService.doOnUsersFacebookLogin(askookSessionToken,
+            return webService.doOnUsersFacebookLogin(askookSessionToken,
                     facebookToken);
-            return responseData;
         }
 
         @Override
@@ -1365,7 +1353,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
             boolean isErrorResult = false;
 
             String responseCode = responseData == null ? "" : responseData.getCode();
-            if (!"200".equals(responseCode)) {
+            if (!ResponseCodeConstants.RESPONSE_CODE_OK.equals(responseCode)) {
 
                 if (ResponseCodeMethods.isUnauthorizedOrTokenexpired(responseData)) {
                     if (!facebookLoginRecalled) {
@@ -1373,7 +1361,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
 
                         // ask for refresh SESSION token
                         askookLibrary.getApplication().getSessionToken(context, User.this,
-                                "INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_FACEBOOK_USER_LOGIN");
+                                AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_FACEBOOK_USER_LOGIN);
                         return;
                     }
                 }
@@ -1456,7 +1444,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
     @Override
     public void onSimpleCallback(SimpleCallbackResult callbackResult) {
         // NUOVA SESSION TOKEN
-        if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_FORGOT_PASSWORD".equals(callbackResult.getRequestCode())) {
+        if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_FORGOT_PASSWORD.equals(callbackResult.getRequestCode())) {
             // Routes the result of a session token refresh back to the operation that asked for
             // it, matched by the internal request code given to getSessionToken. Request codes not
             // listed here are ignored. On success the stored task is rebuilt and run again. On
@@ -1470,7 +1458,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(doOnUsersForgotPasswordAsyncTask.callbackRequestCode);
                 doOnUsersForgotPasswordAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_REGISTRATION".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_REGISTRATION.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 recallDoOnUsersRegistration();
             } else {
@@ -1479,7 +1467,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(doOnUsersRegistrationAsyncTask.callbackRequestCode);
                 doOnUsersRegistrationAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGIN".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGIN.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 recallDoOnUsersLogin();
             } else {
@@ -1488,7 +1476,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(doOnUsersLoginAsyncTask.callbackRequestCode);
                 doOnUsersLoginAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGOUT".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_LOGOUT.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 recallDoOnUsersLogout();
             } else {
@@ -1497,7 +1485,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(doOnUsersLogoutAsyncTask.callbackRequestCode);
                 doOnUsersLogoutAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_FORGOT_CHAGE_PASSWORD".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_FORGOT_CHAGE_PASSWORD.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 recallDoOnUsersForgotChangePassword();
             } else {
@@ -1506,7 +1494,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(doOnUsersForgotChangePasswordAsyncTask.callbackRequestCode);
                 doOnUsersForgotChangePasswordAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_CHAGE_PASSWORD".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USERS_CHAGE_PASSWORD.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 recallDoOnUsersChangePassword();
             } else {
@@ -1515,7 +1503,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(doOnUsersChangePasswordAsyncTask.callbackRequestCode);
                 doOnUsersChangePasswordAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_SUBSCRIBE_STATISTICS".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_SUBSCRIBE_STATISTICS.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 recallSubscribeStatistics();
             } else {
@@ -1524,7 +1512,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(subscribeStatisticsAsyncTask.callbackRequestCode);
                 subscribeStatisticsAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_GET_WALL_STATUS".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_GET_WALL_STATUS.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 recallGetWallStatus();
             } else {
@@ -1533,7 +1521,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(getWallStatusAsyncTask.callbackRequestCode);
                 getWallStatusAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_FACEBOOK_USER_LOGIN".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_FACEBOOK_USER_LOGIN.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 recallFacebookLogin();
             } else {
@@ -1542,7 +1530,7 @@ public class User extends ParticularManager implements SimpleCallbackInterface {
                 callbackResult.setRequestCode(facebookLoginAsyncTask.callbackRequestCode);
                 facebookLoginAsyncTask.simpleCallbackInterface.onSimpleCallback(callbackResult);
             }
-        } else if ("INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USER_STATS".equals(callbackResult.getRequestCode())) {
+        } else if (AskookConstants.INTERNAL_CALLBACK_GET_SESSION_TOKEN_FOR_USER_STATS.equals(callbackResult.getRequestCode())) {
             if (callbackResult.isSuccess()) {
                 // The caller of getUserStatistics expects the stats callback type. The refresh
                 // failure is therefore wrapped in a GetStatsTagListCallbackResult with a null
