@@ -309,8 +309,6 @@ public class Finder {
 		List<ProgrammaTv> progList = new ArrayList<ProgrammaTv>();
 		if (listaCanali != null && listaCanali.size() > 0) {
 			for (Canale c : listaCanali) {
-
-				List<ProgrammaTv> progListFromCanale = c.getProgrammaTvList();
 				for (int i = 0; i < c.getProgrammaTvList().size(); i++) {
 					ProgrammaTv prog = c.getProgrammaTvList().get(i);
 					if (finderType.equals("FINDER_PROGRAMMI_TV_PRIMA_SERATA")) {
@@ -445,7 +443,7 @@ public class Finder {
 	 */
 	private boolean isElementMatch(Object criteria, Object candidateElement) {
 		String[] fieldsStr = ReflectionUtility.getStringFields(criteria);
-		boolean listElementsMatch = true;
+		boolean allFieldsMatch = true;
 		for (String field : fieldsStr) { // per ogni campo di tipo stringa
 			Object criteriaFieldValue = ReflectionUtility.getProperty(field, criteria);
 			Object candidateFieldValue = ReflectionUtility.getProperty(field, candidateElement);
@@ -489,17 +487,17 @@ public class Finder {
 						}
 					}
 					if (!listElementMatch) {
-						listElementsMatch = false;
+						allFieldsMatch = false;
 						break; // nessun elemento della lista candidate corrisponde
 					}
 
 				}
 			} else {
 				// il confronto dell'oggetto annidato aggiorna l'esito senza interrompere il ciclo
-				listElementsMatch = listElementsMatch && isElementMatch(criteriaFieldValue, candidateFieldValue);
+				allFieldsMatch = allFieldsMatch && isElementMatch(criteriaFieldValue, candidateFieldValue);
 			}
 		}
-		return listElementsMatch;
+		return allFieldsMatch;
 	}
 
 	/**
@@ -507,15 +505,15 @@ public class Finder {
 	 * name returns false without scanning.
 	 */
 	public static boolean isFieldInIgnoreListForCompare(String field) {
-		boolean isSubstitutionNecessary = false;
+		boolean isInIgnoreList = false;
 		if (field != null && !field.equals("")) {
 			for (String s : MainConstants.FIELDS_TO_IGNORE_IN_FINDER) {
 				if (s.equals(field)) {
-					isSubstitutionNecessary = true;
+					isInIgnoreList = true;
 					break;
 				}
 			}
 		}
-		return isSubstitutionNecessary;
+		return isInIgnoreList;
 	}
 }
