@@ -65,7 +65,7 @@ public class GetDatiUtils {
         Finder finder2 = new Finder(StaseraInTvApplication.myModelContainer.getCanaliList());
         finder2.setFinderType("FINDER_PROGRAMMI_TV_PRIMA_SERATA");
         finder2.setPrimaSerata(true);
-        ArrayList<ProgrammaTv> listaProgrammi = (ArrayList<ProgrammaTv>) finder2.findProgrammiTvNew();
+        ArrayList<ProgrammaTv> listaProgrammi = (ArrayList<ProgrammaTv>) finder2.findProgrammiTvPerSerata();
 
         return listaProgrammi;
     }
@@ -132,7 +132,7 @@ public class GetDatiUtils {
         Finder finder2 = new Finder(StaseraInTvApplication.myModelContainer.getCanaliList());
         finder2.setFinderType("FINDER_PROGRAMMI_TV_SECONDA_SERATA");
         finder2.setPrimaSerata(true);
-        ArrayList<ProgrammaTv> listaProgrammi = (ArrayList<ProgrammaTv>) finder2.findProgrammiTvNew();
+        ArrayList<ProgrammaTv> listaProgrammi = (ArrayList<ProgrammaTv>) finder2.findProgrammiTvPerSerata();
 
         return listaProgrammi;
     }

@@ -305,7 +305,7 @@ public class Finder {
 	 * finderType non-null, every channel's programme list non-null and every flag non-null, since
 	 * the flags are unboxed. Any other type string gives an empty list.
 	 */
-	public List<ProgrammaTv> findProgrammiTvNew() {
+	public List<ProgrammaTv> findProgrammiTvPerSerata() {
 		List<ProgrammaTv> progList = new ArrayList<ProgrammaTv>();
 		if (listaCanali != null && listaCanali.size() > 0) {
 			for (Canale c : listaCanali) {
@@ -329,7 +329,7 @@ public class Finder {
 	/**
 	 * Raw list: it holds Canale for "FINDER_CANALE" and ProgrammaTv for "FINDER_PROGRAMMA_TV". A
 	 * null or any other type returns an empty list. These type strings differ from those read by
-	 * findProgrammiTvNew.
+	 * findProgrammiTvPerSerata.
 	 */
 	public List find() {
 
