@@ -270,7 +270,7 @@ public class CentralizeMethods {
      * @param idCanale
      * @return
      */
-    public static String setNomeCanale(String idCanale) {
+    public static String getNomeCanaleFromId(String idCanale) {
         String nomeCanale = "";
         // The first channel with the id wins; "" when none matches.
         for (int i=0; i<StaseraInTvApplication.myModelContainer.getCanaliList().size(); i++ ) {
@@ -1062,7 +1062,7 @@ public class CentralizeMethods {
                 // the position and the programs list in myModelContainer, which is also put in the
                 // fragment bundle.
                 StaseraInTvApplication.idCanale = programmaTvItem.getIdCanale();
-                StaseraInTvApplication.nomeCanale = setNomeCanale(programmaTvItem.getIdCanale());
+                StaseraInTvApplication.nomeCanale = getNomeCanaleFromId(programmaTvItem.getIdCanale());
                 StaseraInTvApplication.posizioneScelta = position;
 
                 // The channel comes from valoriList at position, so position must index the list
@@ -1561,7 +1561,7 @@ public class CentralizeMethods {
      */
     public static void gotoDettaglioProgrammaTv(final ProgrammaTv programmaTvItem, int position, final List<ProgrammaTv> valoriList, final Activity activity) {
 
-        StaseraInTvApplication.nomeCanale = setNomeCanale(programmaTvItem.getIdCanale());
+        StaseraInTvApplication.nomeCanale = getNomeCanaleFromId(programmaTvItem.getIdCanale());
         StaseraInTvApplication.posizioneScelta = position;
 
         Bundle bundle = new Bundle();

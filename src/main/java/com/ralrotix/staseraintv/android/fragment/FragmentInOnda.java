@@ -181,7 +181,7 @@ public class FragmentInOnda extends Fragment {
                     // Stores the chosen channel and row position in application-wide state before
                     // the schedule fragment is opened.
                     StaseraInTvApplication.idCanale = programmaTv.getIdCanale();
-                    StaseraInTvApplication.nomeCanale = CentralizeMethods.setNomeCanale(programmaTv.getIdCanale());
+                    StaseraInTvApplication.nomeCanale = CentralizeMethods.getNomeCanaleFromId(programmaTv.getIdCanale());
                     //save position of the clicked item
                     StaseraInTvApplication.posizioneScelta = finalI;
 

@@ -156,7 +156,7 @@ public class FragmentPalinsesto extends Fragment
         if(programmiList != null && programmiList.size() > 0)
         {
             StaseraInTvApplication.idCanale = programmiList.get(0).getIdCanale();
-            StaseraInTvApplication.nomeCanale = CentralizeMethods.setNomeCanale(StaseraInTvApplication.idCanale);
+            StaseraInTvApplication.nomeCanale = CentralizeMethods.getNomeCanaleFromId(StaseraInTvApplication.idCanale);
         }
 
         // These views belong to the activity layout, not this fragment, so the host must contain

@@ -128,7 +128,7 @@ public class DraggableGridExampleFragment extends Fragment {
                     } else {
                         // A channel: doOnMenuItemSelected opens its schedule while idCanale is set.
                         StaseraInTvApplication.idCanale = id;
-                        StaseraInTvApplication.nomeCanale = CentralizeMethods.setNomeCanale(id);
+                        StaseraInTvApplication.nomeCanale = CentralizeMethods.getNomeCanaleFromId(id);
                         mActivity.doOnMenuItemSelected(StaseraInTvApplication.funzioneSelezionata);
                     }
                 }
