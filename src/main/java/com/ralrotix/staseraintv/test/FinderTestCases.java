@@ -26,12 +26,10 @@ public class FinderTestCases {
         String dataPerFinder = MainConstants.SIMPLE_DATE_FORMAT_DATA_CANALE.format(data);
         //-----
         //TODO: estraggo la lista dei canali
-        Finder guiFinder = new Finder(StaseraInTvApplication.modelContainer.getCanaliModelloList());
-        guiFinder.setFinderType("FINDER_CANALE");
-        guiFinder.setData(dataPerFinder);
-        ArrayList<Canale> listaCanali = (ArrayList<Canale>) guiFinder.find();
-
-        return listaCanali;
+        Finder finder = new Finder(StaseraInTvApplication.modelContainer.getCanaliModelloList());
+        finder.setFinderType("FINDER_CANALE");
+        finder.setData(dataPerFinder);
+        return (ArrayList<Canale>) finder.find();
     }
 
     public ArrayList<ProgrammaTv> getProgrammiTvInPrimaSerataByData(Date data){
@@ -39,12 +37,10 @@ public class FinderTestCases {
         ArrayList<Canale> listaCanali = getCanaliByData(data);
         //-----
         //TODO: estraggo i programmi in prima serata per ogni canale
-        Finder finder2 = new Finder(listaCanali);
-        finder2.setFinderType("FINDER_PROGRAMMA_TV");
-        finder2.setPrimaSerata(true);
-        ArrayList<ProgrammaTv> listaProgrammi = (ArrayList<ProgrammaTv>) finder2.find();
-
-        return listaProgrammi;
+        Finder finder = new Finder(listaCanali);
+        finder.setFinderType("FINDER_PROGRAMMA_TV");
+        finder.setPrimaSerata(true);
+        return (ArrayList<ProgrammaTv>) finder.find();
     }
 
     public ArrayList<ProgrammaTv> getProgrammiTvInSecondaSerataByData(Date data){
@@ -52,22 +48,18 @@ public class FinderTestCases {
         ArrayList<Canale> listaCanali = getCanaliByData(data);
         //-----
         //TODO: estraggo i programmi in seconda serata per ogni canale
-        Finder finder2 = new Finder(listaCanali);
-        finder2.setFinderType("FINDER_PROGRAMMA_TV");
-        finder2.setSecondaSerata(true);
-        ArrayList<ProgrammaTv> listaProgrammi = (ArrayList<ProgrammaTv>) finder2.find();
-
-        return listaProgrammi;
+        Finder finder = new Finder(listaCanali);
+        finder.setFinderType("FINDER_PROGRAMMA_TV");
+        finder.setSecondaSerata(true);
+        return (ArrayList<ProgrammaTv>) finder.find();
     }
 
     public ArrayList<PrimoPiano> getListaPrimoPiano(){
-        ArrayList<PrimoPiano> listaPrimoPiano = (ArrayList<PrimoPiano>) StaseraInTvApplication.modelContainer.getPrimoPianoModelloList();
-        return listaPrimoPiano;
+        return (ArrayList<PrimoPiano>) StaseraInTvApplication.modelContainer.getPrimoPianoModelloList();
     }
 
     public ArrayList<Canale> getListaCanali(){
-        ArrayList<Canale> listaCanali = (ArrayList<Canale>) StaseraInTvApplication.modelContainer.getCanaliModelloList();
-        return listaCanali;
+        return (ArrayList<Canale>) StaseraInTvApplication.modelContainer.getCanaliModelloList();
     }
 
     /**
@@ -79,11 +71,11 @@ public class FinderTestCases {
         String dataPerFinder = MainConstants.SIMPLE_DATE_FORMAT_DATA_CANALE.format(data);
         //-----
         //TODO: estraggo la lista dei canali
-        Finder guiFinder = new Finder(StaseraInTvApplication.modelContainer.getCanaliModelloList());
-        guiFinder.setFinderType("FINDER_CANALE");
-        guiFinder.setData(dataPerFinder);
-        guiFinder.setNumeroCanale(numeroCanale);
-        ArrayList<Canale> listaCanali = (ArrayList<Canale>) guiFinder.find();
+        Finder finder = new Finder(StaseraInTvApplication.modelContainer.getCanaliModelloList());
+        finder.setFinderType("FINDER_CANALE");
+        finder.setData(dataPerFinder);
+        finder.setNumeroCanale(numeroCanale);
+        ArrayList<Canale> listaCanali = (ArrayList<Canale>) finder.find();
 
         if(listaCanali != null && listaCanali.size() == 1){
             return listaCanali.get(0);
@@ -99,8 +91,7 @@ public class FinderTestCases {
 
         Canale canale = getCanaleByDataAndNumeroCanale(data, numeroCanale);
         if(canale != null) {
-            ArrayList<ProgrammaTv> listaProgrammi = (ArrayList<ProgrammaTv>) canale.getProgrammaTvList();
-            return listaProgrammi;
+            return (ArrayList<ProgrammaTv>) canale.getProgrammaTvList();
         } else {
             return new ArrayList<>();
         }

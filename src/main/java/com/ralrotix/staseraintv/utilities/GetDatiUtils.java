@@ -62,12 +62,10 @@ public class GetDatiUtils {
 
         //-----
         //TODO: estraggo i programmi in prima serata per ogni canale
-        Finder finder2 = new Finder(StaseraInTvApplication.myModelContainer.getCanaliList());
-        finder2.setFinderType("FINDER_PROGRAMMI_TV_PRIMA_SERATA");
-        finder2.setPrimaSerata(true);
-        ArrayList<ProgrammaTv> listaProgrammi = (ArrayList<ProgrammaTv>) finder2.findProgrammiTvPerSerata();
-
-        return listaProgrammi;
+        Finder finder = new Finder(StaseraInTvApplication.myModelContainer.getCanaliList());
+        finder.setFinderType("FINDER_PROGRAMMI_TV_PRIMA_SERATA");
+        finder.setPrimaSerata(true);
+        return (ArrayList<ProgrammaTv>) finder.findProgrammiTvPerSerata();
     }
 
 
@@ -129,12 +127,10 @@ public class GetDatiUtils {
 
         //-----
         //TODO: estraggo i programmi in seconda serata per ogni canale
-        Finder finder2 = new Finder(StaseraInTvApplication.myModelContainer.getCanaliList());
-        finder2.setFinderType("FINDER_PROGRAMMI_TV_SECONDA_SERATA");
-        finder2.setPrimaSerata(true);
-        ArrayList<ProgrammaTv> listaProgrammi = (ArrayList<ProgrammaTv>) finder2.findProgrammiTvPerSerata();
-
-        return listaProgrammi;
+        Finder finder = new Finder(StaseraInTvApplication.myModelContainer.getCanaliList());
+        finder.setFinderType("FINDER_PROGRAMMI_TV_SECONDA_SERATA");
+        finder.setPrimaSerata(true);
+        return (ArrayList<ProgrammaTv>) finder.findProgrammiTvPerSerata();
     }
 
     public static ArrayList<ProgrammaTv> getProgrammiTvTelefilmInPrimaSerataCategory(Date data){
@@ -178,11 +174,9 @@ public class GetDatiUtils {
         // Channels are put in the user's order first, so programs come out grouped in that channel
         // order.
         ArrayList<Canale> listaCanali = getCanaliByData(data, StaseraInTvApplication.ordinamentoSceltoDeiCanali);
-        Finder finder2 = new Finder(listaCanali);
-        finder2.setFinderType("FINDER_PROGRAMMA_TV");
-        ArrayList<ProgrammaTv> listaProgrammi = (ArrayList<ProgrammaTv>) finder2.find();
-
-        return listaProgrammi;
+        Finder finder = new Finder(listaCanali);
+        finder.setFinderType("FINDER_PROGRAMMA_TV");
+        return (ArrayList<ProgrammaTv>) finder.find();
     }
 
     public static ArrayList<Canale> getCanaliByData(Date data, List<String> ordineCanaliSceltoDallUtente){
@@ -190,10 +184,10 @@ public class GetDatiUtils {
         String dataPerFinder = MainConstants.SIMPLE_DATE_FORMAT_DATA_CANALE.format(data);
         //-----
         //TODO: estraggo la lista dei canali
-        Finder guiFinder = new Finder(StaseraInTvApplication.modelContainer.getCanaliModelloList());
-        guiFinder.setFinderType("FINDER_CANALE");
-        guiFinder.setData(dataPerFinder);
-        ArrayList<Canale> listaCanali = (ArrayList<Canale>) guiFinder.find();
+        Finder finder = new Finder(StaseraInTvApplication.modelContainer.getCanaliModelloList());
+        finder.setFinderType("FINDER_CANALE");
+        finder.setData(dataPerFinder);
+        ArrayList<Canale> listaCanali = (ArrayList<Canale>) finder.find();
 
         //qui ordino la lista dei canali estratti
         listaCanali = ordinoCanaliEstratti(listaCanali, ordineCanaliSceltoDallUtente);
@@ -237,8 +231,7 @@ public class GetDatiUtils {
     }
 
     public static ArrayList<PrimoPiano> getListaPrimoPiano(){
-        ArrayList<PrimoPiano> listaPrimoPiano = (ArrayList<PrimoPiano>) StaseraInTvApplication.modelContainer.getPrimoPianoModelloList();
-        return listaPrimoPiano;
+        return (ArrayList<PrimoPiano>) StaseraInTvApplication.modelContainer.getPrimoPianoModelloList();
     }
 
 
