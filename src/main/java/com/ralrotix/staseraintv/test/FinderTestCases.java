@@ -129,7 +129,7 @@ public class FinderTestCases {
             mmStr = min + "";
         }
 
-        String hhmmSeparatedSemicolonForComparision = hhStr + ":" + mmStr;
+        String hhmmSeparatedColonForComparison = hhStr + ":" + mmStr;
 
         //TODO: estraggo la lista dei canali
         ArrayList<Canale> listaCanali =  getCanaliByData(today);
@@ -145,8 +145,8 @@ public class FinderTestCases {
                             if(oraInizioDelProgramma != null){
                                 // A plain string compare is correct only when both sides are
                                 // zero-padded "HH:mm"; ignoring case changes nothing for digits.
-                                int confrontoHhMmInizioProgrammaInTvConOrainizioAttrualeDelProgramma = oraInizioDelProgramma.compareToIgnoreCase(hhmmSeparatedSemicolonForComparision);
-                                if(confrontoHhMmInizioProgrammaInTvConOrainizioAttrualeDelProgramma > 0){
+                                int confrontoInizioProgrammaConOraAttuale = oraInizioDelProgramma.compareToIgnoreCase(hhmmSeparatedColonForComparison);
+                                if(confrontoInizioProgrammaConOraAttuale > 0){
                                     // The program before the first later-starting one is the one
                                     // currently on air; none when the first one starts later.
                                     if (i > 0) listaProgrammiInOndaNow.add(c.getProgrammaTvList().get(i - 1));

@@ -262,19 +262,19 @@ public class GetDatiUtils {
 
 
     /**
-     * Expects hhMmWithSemicolon and every start time as zero-padded "HH:mm"; split(":") must yield
+     * Expects hhMmWithColon and every start time as zero-padded "HH:mm"; split(":") must yield
      * at least two parts or indexing fails.
      */
-    public static ArrayList<ProgrammaTv> getProgrammiTvInOndaOra(List<Canale> canali, String hhMmWithSemicolon){
+    public static ArrayList<ProgrammaTv> getProgrammiTvInOndaOra(List<Canale> canali, String hhMmWithColon){
 
         ArrayList<ProgrammaTv> listaProgrammiInOndaNow = new ArrayList<>();
 
         //lista di riserva dei canali della data selezionata
         ArrayList<Canale> listaCanalibackup = CentralizeMethods.leggiCanaliPerDataWithReturn(StaseraInTvApplication.dataSelezionata);
 
-        String[] arrStr = hhMmWithSemicolon.split(":");
+        String[] arrStr = hhMmWithColon.split(":");
         String hourTransformed = getHourTransformed(arrStr[0]);
-        String hhmmSeparatedSemicolonForComparision = hourTransformed + ":" + arrStr[1];
+        String hhmmSeparatedColonForComparison = hourTransformed + ":" + arrStr[1];
 
         // Counts only channels with a non-null program list. It lines up with the backup list only
         // if both hold the same channels in the same order.
@@ -294,17 +294,17 @@ public class GetDatiUtils {
                             //gestisco il passaggio di mezzanotte
                             String[] arrStrPr = prog.getOraInizio().split(":");
                             String basicOra = arrStrPr[0];
-                            String hourTransformed2 = getHourTransformed(basicOra);
-                            String oraInizioDelProgrammaTransformed = hourTransformed2 + ":" + arrStrPr[1];
+                            String programmaHourTransformed = getHourTransformed(basicOra);
+                            String oraInizioDelProgrammaTransformed = programmaHourTransformed + ":" + arrStrPr[1];
 
                             if(oraInizioDelProgrammaTransformed != null)
                             {
-                                int confrontoHhMmInizioProgrammaInTvConOrainizioAttrualeDelProgramma =
-                                        oraInizioDelProgrammaTransformed.compareToIgnoreCase(hhmmSeparatedSemicolonForComparision);
+                                int confrontoInizioProgrammaConOraAttuale =
+                                        oraInizioDelProgrammaTransformed.compareToIgnoreCase(hhmmSeparatedColonForComparison);
 
                                 // Fires at the first program starting after now, or at the last
                                 // program of the channel.
-                                if(confrontoHhMmInizioProgrammaInTvConOrainizioAttrualeDelProgramma > 0
+                                if(confrontoInizioProgrammaConOraAttuale > 0
                                         || i == c.getProgrammaTvList().size() - 1) //oppure mi trovo all'ultimo programma
                                 {
                                     // i must be above 0 so that get(i - 1) has an element.
@@ -318,7 +318,7 @@ public class GetDatiUtils {
                                             // On the last program: if it starts later, the
                                             // previous one is on air; otherwise the last one
                                             // itself is on air.
-                                            if(confrontoHhMmInizioProgrammaInTvConOrainizioAttrualeDelProgramma > 0)
+                                            if(confrontoInizioProgrammaConOraAttuale > 0)
                                                 progr = c.getProgrammaTvList().get(i - 1);
                                             else
                                                 progr = c.getProgrammaTvList().get(i);
@@ -330,7 +330,7 @@ public class GetDatiUtils {
                                                 // of the same channel in the backup list. Any exception,
                                                 // such as an index out of range, is swallowed and
                                                 // leaves nextProgramma unchanged.
-                                                progr.nextProgramma = confrontoHhMmInizioProgrammaInTvConOrainizioAttrualeDelProgramma > 0
+                                                progr.nextProgramma = confrontoInizioProgrammaConOraAttuale > 0
                                                         ? prog : listaCanalibackup.get(idxCanale).getProgrammaTvList().get(0);
                                             } catch (Exception ex){}
                                         } else
