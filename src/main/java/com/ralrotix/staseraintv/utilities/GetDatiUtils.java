@@ -20,12 +20,9 @@ public class GetDatiUtils {
      */
     public static List<ProgrammaTv> getProgrammiInTvFiltrati( String dateString, long sezioneFiltroScelta){
 
-        List<ProgrammaTv> listaProgrammiTv = null;
         // Starts empty so an unknown code or a null date yields an empty list, not null.
-        listaProgrammiTv = new ArrayList<>();
-        Date data;
-
-        data = DateUtility.getDateByString(dateString);
+        List<ProgrammaTv> listaProgrammiTv = new ArrayList<>();
+        Date data = DateUtility.getDateByString(dateString);
         if(data != null)
         {
             if(sezioneFiltroScelta == -15L){
@@ -81,7 +78,6 @@ public class GetDatiUtils {
 
         for (Canale c: canali)
         {
-            c.getProgrammaTvList();
             String idChannel = c.getId();
             if(idChannel.equals(idCanale))
             {
@@ -101,7 +97,7 @@ public class GetDatiUtils {
 
         List<Canale> canali = StaseraInTvApplication.myModelContainer.getCanaliList();
 
-        List<ProgrammaTv> listaProgrammiTv = new ArrayList<>();
+        ArrayList<ProgrammaTv> listaProgrammiTv = new ArrayList<>();
 
         for (Canale c: canali)
         {
@@ -120,7 +116,7 @@ public class GetDatiUtils {
             }
         }
 
-        return (ArrayList<ProgrammaTv>) listaProgrammiTv;
+        return listaProgrammiTv;
     }
 
     public static ArrayList<ProgrammaTv> getProgrammiTvInSecondaSerataByData(Date data){
@@ -190,9 +186,7 @@ public class GetDatiUtils {
         ArrayList<Canale> listaCanali = (ArrayList<Canale>) finder.find();
 
         //qui ordino la lista dei canali estratti
-        listaCanali = ordinoCanaliEstratti(listaCanali, ordineCanaliSceltoDallUtente);
-
-        return listaCanali;
+        return ordinoCanaliEstratti(listaCanali, ordineCanaliSceltoDallUtente);
     }
 
 
