@@ -298,8 +298,7 @@ public class CentralizeMethods {
 
     public static String caricaDataUltimoAggiornamentoCanaliDaShared(Context context) {
 
-        String dataUltimoAggiornamentoCanali = SharedPreferencesUtil.getDataUltimoAggiornamentoCanali(context, "SHARED_PREFERENCERS_DATA_AGGIORNAMENTO");
-        return dataUltimoAggiornamentoCanali;
+        return SharedPreferencesUtil.getDataUltimoAggiornamentoCanali(context, "SHARED_PREFERENCERS_DATA_AGGIORNAMENTO");
     }
 
 
@@ -418,7 +417,7 @@ public class CentralizeMethods {
         ArrayList<String> ordinamentoCanaliTmp = new ArrayList<String>();
         // The date to keep comes from the first entry after the sections. listaCanali must
         // therefore hold more entries than canaliSezioni, or get throws IndexOutOfBoundsException.
-        String myDateToDo = listaCanali.get(StaseraInTvApplication.canaliSezioni.size() + 0).getData();
+        String myDateToDo = listaCanali.get(StaseraInTvApplication.canaliSezioni.size()).getData();
         for (Canale canale : listaCanali) {
             String myDate = "no_data";
             if (canale.getData() != null && !canale.getData().equals("")) {
@@ -1180,8 +1179,7 @@ public class CentralizeMethods {
      */
     public static ArrayList<Canale> leggiCanaliPerDataWithReturn(String dataSelezionata) {
         Date date = DateUtility.getDateByString(dataSelezionata);
-        ArrayList<Canale> myList = GetDatiUtils.getCanaliByData(date, StaseraInTvApplication.ordinamentoSceltoDeiCanali);
-        return myList;
+        return GetDatiUtils.getCanaliByData(date, StaseraInTvApplication.ordinamentoSceltoDeiCanali);
     }
 
     /**
@@ -1382,8 +1380,7 @@ public class CentralizeMethods {
             // minutes gives 25, and a 200 px logo gives a 50 px frame. A zero duration throws
             // ArithmeticException here, after minutesPassed has already been set.
             int perc = (diffMinutes * 100) / hereMinutesDuration;
-            int channelLogoWidth_2 = channelLogoWidth;
-            int frameWidth = (channelLogoWidth_2*perc)/100;
+            int frameWidth = (channelLogoWidth*perc)/100;
             programmaTv.setFrameWidthOnAir(frameWidth);
 
             // The channel colour is stored without the leading "#", which is added here before
