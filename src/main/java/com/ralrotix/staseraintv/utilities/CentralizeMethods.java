@@ -499,9 +499,9 @@ public class CentralizeMethods {
 
             SimpleDateFormat inputFormatter = new SimpleDateFormat("dd/MM/yyyy");
             try {
-                Date data1 = inputFormatter.parse(data);
+                Date date = inputFormatter.parse(data);
                 Calendar cal = Calendar.getInstance();
-                cal.setTime(data1);
+                cal.setTime(date);
                 // Day names are fixed Italian strings, not resources.
                 switch (cal.get(Calendar.DAY_OF_WEEK)) {
                     case Calendar.SUNDAY:
@@ -629,7 +629,7 @@ public class CentralizeMethods {
         //  Inizio programma corrente
         String oraInizio = programmaTvCurrent.getOraInizio();
         String[] oraInizioArray = oraInizio.split(":");
-        int orap = Integer.parseInt(oraInizioArray[0]);
+        int oraInizioCorrente = Integer.parseInt(oraInizioArray[0]);
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(oraInizioArray[0])); // seta l'ora
         calendar.set(Calendar.MINUTE, Integer.parseInt(oraInizioArray[1])); // seta i minuti
         calendar.set(Calendar.SECOND, 0);
@@ -638,7 +638,7 @@ public class CentralizeMethods {
         //  Fine programma corrente
         oraInizio = programmaTvNext.getOraInizio();
         oraInizioArray = oraInizio.split(":");
-        int orad = Integer.parseInt(oraInizioArray[0]);
+        int oraInizioSuccessivo = Integer.parseInt(oraInizioArray[0]);
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(oraInizioArray[0])); // seta l'ora
         calendar.set(Calendar.MINUTE, Integer.parseInt(oraInizioArray[1])); // seta i minuti
         calendar.set(Calendar.SECOND, 0);
@@ -646,7 +646,7 @@ public class CentralizeMethods {
         // starts before 06, the end moves to the next day, so 23:30 followed by 01:00 gives 90
         // minutes instead of a negative value. Both tests are strict, so an hour of exactly 06
         // triggers neither.
-        if (orap > 6 && orad < 6) {
+        if (oraInizioCorrente > 6 && oraInizioSuccessivo < 6) {
             calendar.add(Calendar.DATE, 1);
         }
         Date endDate = calendar.getTime();
@@ -705,12 +705,12 @@ public class CentralizeMethods {
         // 01:00 show becomes "25:00".
         oraCorrente = getHourTransformed(currentTimeArray[0]) + ":" + currentTimeArray[1];
         for (int i = 0; i < programmaTvListPerCanaleSelezionato.size(); i++) {
-            String herePaprsed = programmaTvListPerCanaleSelezionato.get(i).getOraInizio();
-            String[] herePaprsedArray = herePaprsed.split(":");
-            herePaprsed = getHourTransformed(herePaprsedArray[0]) + ":" + herePaprsedArray[1];
+            String oraInizio = programmaTvListPerCanaleSelezionato.get(i).getOraInizio();
+            String[] oraInizioArray = oraInizio.split(":");
+            oraInizio = getHourTransformed(oraInizioArray[0]) + ":" + oraInizioArray[1];
 
             //  Ho trovato il primo programma successivo ma va selezionato l'indice precedente
-            if (herePaprsed.compareToIgnoreCase(oraCorrente) > 0 && i > 0) {
+            if (oraInizio.compareToIgnoreCase(oraCorrente) > 0 && i > 0) {
                 return i-1;
             }
          }
@@ -780,9 +780,9 @@ public class CentralizeMethods {
      * @param myText
      * @return
      */
-    public static boolean validateField(String myText, Pattern myPart) {
+    public static boolean validateField(String myText, Pattern pattern) {
 
-        if (myText != null && !myText.equals("") && isMatch(myText, myPart)) {
+        if (myText != null && !myText.equals("") && isMatch(myText, pattern)) {
             return true;
 
         } else {
@@ -1596,10 +1596,10 @@ public class CentralizeMethods {
         // clone copies the list but not the Canale objects. Adding and removing entries leaves
         // canaliSezioni unchanged, while the objects themselves are shared.
         ArrayList<Canale> canaliSezioniTmp = (ArrayList<Canale>)StaseraInTvApplication.canaliSezioni.clone();
-        Canale canaliTmp = new Canale();
-        canaliTmp.setIdSezione(-11);
-        canaliTmp.setNome(context.getString(R.string.Canali));
-        canaliSezioniTmp.add(canaliTmp);
+        Canale sezioneCanali = new Canale();
+        sezioneCanali.setIdSezione(-11);
+        sezioneCanali.setNome(context.getString(R.string.Canali));
+        canaliSezioniTmp.add(sezioneCanali);
 
         for (int i = 0; i < canaliSezioniTmp.size(); i++) {
             if (-1 == canaliSezioniTmp.get(i).getIdSezione()) {
@@ -1616,11 +1616,11 @@ public class CentralizeMethods {
         Collections.sort(canaliSezioniTmp, new Comparator<Canale>() {
             public int compare(Canale obj1, Canale obj2) {
                 // ## Ascending order
-                int age1 = obj1.getIdSezione();
-                int age2 = obj2.getIdSezione();
-                if (age1<age2) {
+                int idSezione1 = obj1.getIdSezione();
+                int idSezione2 = obj2.getIdSezione();
+                if (idSezione1<idSezione2) {
                     return -1;
-                } else if (age1>age2) {
+                } else if (idSezione1>idSezione2) {
                     return +1;
 
                 } else {
