@@ -121,9 +121,7 @@ public class ImageUtilities {
         File file = new File(path, "img.png");
 
         try {
-            OutputStream fos = null;
-
-            fos = new FileOutputStream(file);
+            OutputStream fos = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect for this format.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
@@ -166,10 +164,10 @@ public class ImageUtilities {
         int inSampleSize = 1;
 
         if (height > reqHeight || width > reqWidth) {
-            int halfHeight = Math.round((float) height / (float) reqHeight);
+            int heightRatio = Math.round((float) height / (float) reqHeight);
             inSampleSize = Math.round((float) width / (float) reqWidth);
-            if(halfHeight < inSampleSize)
-                inSampleSize = halfHeight;
+            if(heightRatio < inSampleSize)
+                inSampleSize = heightRatio;
         }
 
         return inSampleSize;
