@@ -55,18 +55,18 @@ public class ReflectionUtility {
 	 */
 	public static Object createInstanceUsingEmptyCostructor(String className) {
 		Class<?> cl;
-		Object temp = null;
+		Object instance = null;
 		try {
 			cl = Class.forName(className);
 			// Uses the public constructor that takes no arguments, wherever it is declared.
 			// Any failure, including an unknown class name, leaves null as the result.
 			Constructor<?> emptyConstructor = cl.getConstructor();
-			temp = emptyConstructor.newInstance();
+			instance = emptyConstructor.newInstance();
 		} catch (Exception e) {
 			Log.e(REFLECTION_TAG, "Error creating class: " + className + " : " + e.getMessage());
 
 		}
-		return temp;
+		return instance;
 	}
 	
 	/**
