@@ -270,7 +270,7 @@ public class CentralizeMethods {
      * @param idCanale
      * @return
      */
-    public static String setNomeCanale(String idCanale) {
+    public static String getNomeCanaleFromId(String idCanale) {
         String nomeCanale = "";
         // The first channel with the id wins; "" when none matches.
         for (int i=0; i<StaseraInTvApplication.myModelContainer.getCanaliList().size(); i++ ) {
@@ -298,8 +298,7 @@ public class CentralizeMethods {
 
     public static String caricaDataUltimoAggiornamentoCanaliDaShared(Context context) {
 
-        String dataUltimoAggiornamentoCanali = SharedPreferencesUtil.getDataUltimoAggiornamentoCanali(context, "SHARED_PREFERENCERS_DATA_AGGIORNAMENTO");
-        return dataUltimoAggiornamentoCanali;
+        return SharedPreferencesUtil.getDataUltimoAggiornamentoCanali(context, "SHARED_PREFERENCERS_DATA_AGGIORNAMENTO");
     }
 
 
@@ -418,7 +417,7 @@ public class CentralizeMethods {
         ArrayList<String> ordinamentoCanaliTmp = new ArrayList<String>();
         // The date to keep comes from the first entry after the sections. listaCanali must
         // therefore hold more entries than canaliSezioni, or get throws IndexOutOfBoundsException.
-        String myDateToDo = listaCanali.get(StaseraInTvApplication.canaliSezioni.size() + 0).getData();
+        String myDateToDo = listaCanali.get(StaseraInTvApplication.canaliSezioni.size()).getData();
         for (Canale canale : listaCanali) {
             String myDate = "no_data";
             if (canale.getData() != null && !canale.getData().equals("")) {
@@ -500,9 +499,9 @@ public class CentralizeMethods {
 
             SimpleDateFormat inputFormatter = new SimpleDateFormat("dd/MM/yyyy");
             try {
-                Date data1 = inputFormatter.parse(data);
+                Date date = inputFormatter.parse(data);
                 Calendar cal = Calendar.getInstance();
-                cal.setTime(data1);
+                cal.setTime(date);
                 // Day names are fixed Italian strings, not resources.
                 switch (cal.get(Calendar.DAY_OF_WEEK)) {
                     case Calendar.SUNDAY:
@@ -630,7 +629,7 @@ public class CentralizeMethods {
         //  Inizio programma corrente
         String oraInizio = programmaTvCurrent.getOraInizio();
         String[] oraInizioArray = oraInizio.split(":");
-        int orap = Integer.parseInt(oraInizioArray[0]);
+        int oraInizioCorrente = Integer.parseInt(oraInizioArray[0]);
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(oraInizioArray[0])); // seta l'ora
         calendar.set(Calendar.MINUTE, Integer.parseInt(oraInizioArray[1])); // seta i minuti
         calendar.set(Calendar.SECOND, 0);
@@ -639,7 +638,7 @@ public class CentralizeMethods {
         //  Fine programma corrente
         oraInizio = programmaTvNext.getOraInizio();
         oraInizioArray = oraInizio.split(":");
-        int orad = Integer.parseInt(oraInizioArray[0]);
+        int oraInizioSuccessivo = Integer.parseInt(oraInizioArray[0]);
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(oraInizioArray[0])); // seta l'ora
         calendar.set(Calendar.MINUTE, Integer.parseInt(oraInizioArray[1])); // seta i minuti
         calendar.set(Calendar.SECOND, 0);
@@ -647,7 +646,7 @@ public class CentralizeMethods {
         // starts before 06, the end moves to the next day, so 23:30 followed by 01:00 gives 90
         // minutes instead of a negative value. Both tests are strict, so an hour of exactly 06
         // triggers neither.
-        if (orap > 6 && orad < 6) {
+        if (oraInizioCorrente > 6 && oraInizioSuccessivo < 6) {
             calendar.add(Calendar.DATE, 1);
         }
         Date endDate = calendar.getTime();
@@ -706,12 +705,12 @@ public class CentralizeMethods {
         // 01:00 show becomes "25:00".
         oraCorrente = getHourTransformed(currentTimeArray[0]) + ":" + currentTimeArray[1];
         for (int i = 0; i < programmaTvListPerCanaleSelezionato.size(); i++) {
-            String herePaprsed = programmaTvListPerCanaleSelezionato.get(i).getOraInizio();
-            String[] herePaprsedArray = herePaprsed.split(":");
-            herePaprsed = getHourTransformed(herePaprsedArray[0]) + ":" + herePaprsedArray[1];
+            String oraInizio = programmaTvListPerCanaleSelezionato.get(i).getOraInizio();
+            String[] oraInizioArray = oraInizio.split(":");
+            oraInizio = getHourTransformed(oraInizioArray[0]) + ":" + oraInizioArray[1];
 
             //  Ho trovato il primo programma successivo ma va selezionato l'indice precedente
-            if (herePaprsed.compareToIgnoreCase(oraCorrente) > 0 && i > 0) {
+            if (oraInizio.compareToIgnoreCase(oraCorrente) > 0 && i > 0) {
                 return i-1;
             }
          }
@@ -781,9 +780,9 @@ public class CentralizeMethods {
      * @param myText
      * @return
      */
-    public static boolean validateField(String myText, Pattern myPart) {
+    public static boolean validateField(String myText, Pattern pattern) {
 
-        if (myText != null && !myText.equals("") && isMatch(myText, myPart)) {
+        if (myText != null && !myText.equals("") && isMatch(myText, pattern)) {
             return true;
 
         } else {
@@ -1062,7 +1061,7 @@ public class CentralizeMethods {
                 // the position and the programs list in myModelContainer, which is also put in the
                 // fragment bundle.
                 StaseraInTvApplication.idCanale = programmaTvItem.getIdCanale();
-                StaseraInTvApplication.nomeCanale = setNomeCanale(programmaTvItem.getIdCanale());
+                StaseraInTvApplication.nomeCanale = getNomeCanaleFromId(programmaTvItem.getIdCanale());
                 StaseraInTvApplication.posizioneScelta = position;
 
                 // The channel comes from valoriList at position, so position must index the list
@@ -1180,8 +1179,7 @@ public class CentralizeMethods {
      */
     public static ArrayList<Canale> leggiCanaliPerDataWithReturn(String dataSelezionata) {
         Date date = DateUtility.getDateByString(dataSelezionata);
-        ArrayList<Canale> myList = GetDatiUtils.getCanaliByData(date, StaseraInTvApplication.ordinamentoSceltoDeiCanali);
-        return myList;
+        return GetDatiUtils.getCanaliByData(date, StaseraInTvApplication.ordinamentoSceltoDeiCanali);
     }
 
     /**
@@ -1382,8 +1380,7 @@ public class CentralizeMethods {
             // minutes gives 25, and a 200 px logo gives a 50 px frame. A zero duration throws
             // ArithmeticException here, after minutesPassed has already been set.
             int perc = (diffMinutes * 100) / hereMinutesDuration;
-            int channelLogoWidth_2 = channelLogoWidth;
-            int frameWidth = (channelLogoWidth_2*perc)/100;
+            int frameWidth = (channelLogoWidth*perc)/100;
             programmaTv.setFrameWidthOnAir(frameWidth);
 
             // The channel colour is stored without the leading "#", which is added here before
@@ -1561,7 +1558,7 @@ public class CentralizeMethods {
      */
     public static void gotoDettaglioProgrammaTv(final ProgrammaTv programmaTvItem, int position, final List<ProgrammaTv> valoriList, final Activity activity) {
 
-        StaseraInTvApplication.nomeCanale = setNomeCanale(programmaTvItem.getIdCanale());
+        StaseraInTvApplication.nomeCanale = getNomeCanaleFromId(programmaTvItem.getIdCanale());
         StaseraInTvApplication.posizioneScelta = position;
 
         Bundle bundle = new Bundle();
@@ -1599,10 +1596,10 @@ public class CentralizeMethods {
         // clone copies the list but not the Canale objects. Adding and removing entries leaves
         // canaliSezioni unchanged, while the objects themselves are shared.
         ArrayList<Canale> canaliSezioniTmp = (ArrayList<Canale>)StaseraInTvApplication.canaliSezioni.clone();
-        Canale canaliTmp = new Canale();
-        canaliTmp.setIdSezione(-11);
-        canaliTmp.setNome(context.getString(R.string.Canali));
-        canaliSezioniTmp.add(canaliTmp);
+        Canale sezioneCanali = new Canale();
+        sezioneCanali.setIdSezione(-11);
+        sezioneCanali.setNome(context.getString(R.string.Canali));
+        canaliSezioniTmp.add(sezioneCanali);
 
         for (int i = 0; i < canaliSezioniTmp.size(); i++) {
             if (-1 == canaliSezioniTmp.get(i).getIdSezione()) {
@@ -1619,11 +1616,11 @@ public class CentralizeMethods {
         Collections.sort(canaliSezioniTmp, new Comparator<Canale>() {
             public int compare(Canale obj1, Canale obj2) {
                 // ## Ascending order
-                int age1 = obj1.getIdSezione();
-                int age2 = obj2.getIdSezione();
-                if (age1<age2) {
+                int idSezione1 = obj1.getIdSezione();
+                int idSezione2 = obj2.getIdSezione();
+                if (idSezione1<idSezione2) {
                     return -1;
-                } else if (age1>age2) {
+                } else if (idSezione1>idSezione2) {
                     return +1;
 
                 } else {

@@ -20,12 +20,9 @@ public class GetDatiUtils {
      */
     public static List<ProgrammaTv> getProgrammiInTvFiltrati( String dateString, long sezioneFiltroScelta){
 
-        List<ProgrammaTv> listaProgrammiTv = null;
         // Starts empty so an unknown code or a null date yields an empty list, not null.
-        listaProgrammiTv = new ArrayList<>();
-        Date data;
-
-        data = DateUtility.getDateByString(dateString);
+        List<ProgrammaTv> listaProgrammiTv = new ArrayList<>();
+        Date data = DateUtility.getDateByString(dateString);
         if(data != null)
         {
             if(sezioneFiltroScelta == -15L){
@@ -62,12 +59,10 @@ public class GetDatiUtils {
 
         //-----
         //TODO: estraggo i programmi in prima serata per ogni canale
-        Finder finder2 = new Finder(StaseraInTvApplication.myModelContainer.getCanaliList());
-        finder2.setFinderType("FINDER_PROGRAMMI_TV_PRIMA_SERATA");
-        finder2.setPrimaSerata(true);
-        ArrayList<ProgrammaTv> listaProgrammi = (ArrayList<ProgrammaTv>) finder2.findProgrammiTvNew();
-
-        return listaProgrammi;
+        Finder finder = new Finder(StaseraInTvApplication.myModelContainer.getCanaliList());
+        finder.setFinderType("FINDER_PROGRAMMI_TV_PRIMA_SERATA");
+        finder.setPrimaSerata(true);
+        return (ArrayList<ProgrammaTv>) finder.findProgrammiTvPerSerata();
     }
 
 
@@ -83,7 +78,6 @@ public class GetDatiUtils {
 
         for (Canale c: canali)
         {
-            c.getProgrammaTvList();
             String idChannel = c.getId();
             if(idChannel.equals(idCanale))
             {
@@ -103,7 +97,7 @@ public class GetDatiUtils {
 
         List<Canale> canali = StaseraInTvApplication.myModelContainer.getCanaliList();
 
-        List<ProgrammaTv> listaProgrammiTv = new ArrayList<>();
+        ArrayList<ProgrammaTv> listaProgrammiTv = new ArrayList<>();
 
         for (Canale c: canali)
         {
@@ -122,19 +116,17 @@ public class GetDatiUtils {
             }
         }
 
-        return (ArrayList<ProgrammaTv>) listaProgrammiTv;
+        return listaProgrammiTv;
     }
 
     public static ArrayList<ProgrammaTv> getProgrammiTvInSecondaSerataByData(Date data){
 
         //-----
         //TODO: estraggo i programmi in seconda serata per ogni canale
-        Finder finder2 = new Finder(StaseraInTvApplication.myModelContainer.getCanaliList());
-        finder2.setFinderType("FINDER_PROGRAMMI_TV_SECONDA_SERATA");
-        finder2.setPrimaSerata(true);
-        ArrayList<ProgrammaTv> listaProgrammi = (ArrayList<ProgrammaTv>) finder2.findProgrammiTvNew();
-
-        return listaProgrammi;
+        Finder finder = new Finder(StaseraInTvApplication.myModelContainer.getCanaliList());
+        finder.setFinderType("FINDER_PROGRAMMI_TV_SECONDA_SERATA");
+        finder.setPrimaSerata(true);
+        return (ArrayList<ProgrammaTv>) finder.findProgrammiTvPerSerata();
     }
 
     public static ArrayList<ProgrammaTv> getProgrammiTvTelefilmInPrimaSerataCategory(Date data){
@@ -178,11 +170,9 @@ public class GetDatiUtils {
         // Channels are put in the user's order first, so programs come out grouped in that channel
         // order.
         ArrayList<Canale> listaCanali = getCanaliByData(data, StaseraInTvApplication.ordinamentoSceltoDeiCanali);
-        Finder finder2 = new Finder(listaCanali);
-        finder2.setFinderType("FINDER_PROGRAMMA_TV");
-        ArrayList<ProgrammaTv> listaProgrammi = (ArrayList<ProgrammaTv>) finder2.find();
-
-        return listaProgrammi;
+        Finder finder = new Finder(listaCanali);
+        finder.setFinderType("FINDER_PROGRAMMA_TV");
+        return (ArrayList<ProgrammaTv>) finder.find();
     }
 
     public static ArrayList<Canale> getCanaliByData(Date data, List<String> ordineCanaliSceltoDallUtente){
@@ -190,15 +180,13 @@ public class GetDatiUtils {
         String dataPerFinder = MainConstants.SIMPLE_DATE_FORMAT_DATA_CANALE.format(data);
         //-----
         //TODO: estraggo la lista dei canali
-        Finder guiFinder = new Finder(StaseraInTvApplication.modelContainer.getCanaliModelloList());
-        guiFinder.setFinderType("FINDER_CANALE");
-        guiFinder.setData(dataPerFinder);
-        ArrayList<Canale> listaCanali = (ArrayList<Canale>) guiFinder.find();
+        Finder finder = new Finder(StaseraInTvApplication.modelContainer.getCanaliModelloList());
+        finder.setFinderType("FINDER_CANALE");
+        finder.setData(dataPerFinder);
+        ArrayList<Canale> listaCanali = (ArrayList<Canale>) finder.find();
 
         //qui ordino la lista dei canali estratti
-        listaCanali = ordinoCanaliEstratti(listaCanali, ordineCanaliSceltoDallUtente);
-
-        return listaCanali;
+        return ordinoCanaliEstratti(listaCanali, ordineCanaliSceltoDallUtente);
     }
 
 
@@ -237,8 +225,7 @@ public class GetDatiUtils {
     }
 
     public static ArrayList<PrimoPiano> getListaPrimoPiano(){
-        ArrayList<PrimoPiano> listaPrimoPiano = (ArrayList<PrimoPiano>) StaseraInTvApplication.modelContainer.getPrimoPianoModelloList();
-        return listaPrimoPiano;
+        return (ArrayList<PrimoPiano>) StaseraInTvApplication.modelContainer.getPrimoPianoModelloList();
     }
 
 
@@ -269,19 +256,19 @@ public class GetDatiUtils {
 
 
     /**
-     * Expects hhMmWithSemicolon and every start time as zero-padded "HH:mm"; split(":") must yield
+     * Expects hhMmWithColon and every start time as zero-padded "HH:mm"; split(":") must yield
      * at least two parts or indexing fails.
      */
-    public static ArrayList<ProgrammaTv> getProgrammiTvInOndaOra(List<Canale> canali, String hhMmWithSemicolon){
+    public static ArrayList<ProgrammaTv> getProgrammiTvInOndaOra(List<Canale> canali, String hhMmWithColon){
 
         ArrayList<ProgrammaTv> listaProgrammiInOndaNow = new ArrayList<>();
 
         //lista di riserva dei canali della data selezionata
         ArrayList<Canale> listaCanalibackup = CentralizeMethods.leggiCanaliPerDataWithReturn(StaseraInTvApplication.dataSelezionata);
 
-        String[] arrStr = hhMmWithSemicolon.split(":");
+        String[] arrStr = hhMmWithColon.split(":");
         String hourTransformed = getHourTransformed(arrStr[0]);
-        String hhmmSeparatedSemicolonForComparision = hourTransformed + ":" + arrStr[1];
+        String hhmmSeparatedColonForComparison = hourTransformed + ":" + arrStr[1];
 
         // Counts only channels with a non-null program list. It lines up with the backup list only
         // if both hold the same channels in the same order.
@@ -301,17 +288,17 @@ public class GetDatiUtils {
                             //gestisco il passaggio di mezzanotte
                             String[] arrStrPr = prog.getOraInizio().split(":");
                             String basicOra = arrStrPr[0];
-                            String hourTransformed2 = getHourTransformed(basicOra);
-                            String oraInizioDelProgrammaTransformed = hourTransformed2 + ":" + arrStrPr[1];
+                            String programmaHourTransformed = getHourTransformed(basicOra);
+                            String oraInizioDelProgrammaTransformed = programmaHourTransformed + ":" + arrStrPr[1];
 
                             if(oraInizioDelProgrammaTransformed != null)
                             {
-                                int confrontoHhMmInizioProgrammaInTvConOrainizioAttrualeDelProgramma =
-                                        oraInizioDelProgrammaTransformed.compareToIgnoreCase(hhmmSeparatedSemicolonForComparision);
+                                int confrontoInizioProgrammaConOraAttuale =
+                                        oraInizioDelProgrammaTransformed.compareToIgnoreCase(hhmmSeparatedColonForComparison);
 
                                 // Fires at the first program starting after now, or at the last
                                 // program of the channel.
-                                if(confrontoHhMmInizioProgrammaInTvConOrainizioAttrualeDelProgramma > 0
+                                if(confrontoInizioProgrammaConOraAttuale > 0
                                         || i == c.getProgrammaTvList().size() - 1) //oppure mi trovo all'ultimo programma
                                 {
                                     // i must be above 0 so that get(i - 1) has an element.
@@ -325,7 +312,7 @@ public class GetDatiUtils {
                                             // On the last program: if it starts later, the
                                             // previous one is on air; otherwise the last one
                                             // itself is on air.
-                                            if(confrontoHhMmInizioProgrammaInTvConOrainizioAttrualeDelProgramma > 0)
+                                            if(confrontoInizioProgrammaConOraAttuale > 0)
                                                 progr = c.getProgrammaTvList().get(i - 1);
                                             else
                                                 progr = c.getProgrammaTvList().get(i);
@@ -337,7 +324,7 @@ public class GetDatiUtils {
                                                 // of the same channel in the backup list. Any exception,
                                                 // such as an index out of range, is swallowed and
                                                 // leaves nextProgramma unchanged.
-                                                progr.nextProgramma = confrontoHhMmInizioProgrammaInTvConOrainizioAttrualeDelProgramma > 0
+                                                progr.nextProgramma = confrontoInizioProgrammaConOraAttuale > 0
                                                         ? prog : listaCanalibackup.get(idxCanale).getProgrammaTvList().get(0);
                                             } catch (Exception ex){}
                                         } else

@@ -305,12 +305,10 @@ public class Finder {
 	 * finderType non-null, every channel's programme list non-null and every flag non-null, since
 	 * the flags are unboxed. Any other type string gives an empty list.
 	 */
-	public List<ProgrammaTv> findProgrammiTvNew() {
+	public List<ProgrammaTv> findProgrammiTvPerSerata() {
 		List<ProgrammaTv> progList = new ArrayList<ProgrammaTv>();
 		if (listaCanali != null && listaCanali.size() > 0) {
 			for (Canale c : listaCanali) {
-
-				List<ProgrammaTv> progListFromCanale = c.getProgrammaTvList();
 				for (int i = 0; i < c.getProgrammaTvList().size(); i++) {
 					ProgrammaTv prog = c.getProgrammaTvList().get(i);
 					if (finderType.equals("FINDER_PROGRAMMI_TV_PRIMA_SERATA")) {
@@ -331,7 +329,7 @@ public class Finder {
 	/**
 	 * Raw list: it holds Canale for "FINDER_CANALE" and ProgrammaTv for "FINDER_PROGRAMMA_TV". A
 	 * null or any other type returns an empty list. These type strings differ from those read by
-	 * findProgrammiTvNew.
+	 * findProgrammiTvPerSerata.
 	 */
 	public List find() {
 
@@ -445,7 +443,7 @@ public class Finder {
 	 */
 	private boolean isElementMatch(Object criteria, Object candidateElement) {
 		String[] fieldsStr = ReflectionUtility.getStringFields(criteria);
-		boolean listElementsMatch = true;
+		boolean allFieldsMatch = true;
 		for (String field : fieldsStr) { // per ogni campo di tipo stringa
 			Object criteriaFieldValue = ReflectionUtility.getProperty(field, criteria);
 			Object candidateFieldValue = ReflectionUtility.getProperty(field, candidateElement);
@@ -489,17 +487,17 @@ public class Finder {
 						}
 					}
 					if (!listElementMatch) {
-						listElementsMatch = false;
+						allFieldsMatch = false;
 						break; // nessun elemento della lista candidate corrisponde
 					}
 
 				}
 			} else {
 				// il confronto dell'oggetto annidato aggiorna l'esito senza interrompere il ciclo
-				listElementsMatch = listElementsMatch && isElementMatch(criteriaFieldValue, candidateFieldValue);
+				allFieldsMatch = allFieldsMatch && isElementMatch(criteriaFieldValue, candidateFieldValue);
 			}
 		}
-		return listElementsMatch;
+		return allFieldsMatch;
 	}
 
 	/**
@@ -507,15 +505,15 @@ public class Finder {
 	 * name returns false without scanning.
 	 */
 	public static boolean isFieldInIgnoreListForCompare(String field) {
-		boolean isSubstitutionNecessary = false;
+		boolean isInIgnoreList = false;
 		if (field != null && !field.equals("")) {
 			for (String s : MainConstants.FIELDS_TO_IGNORE_IN_FINDER) {
 				if (s.equals(field)) {
-					isSubstitutionNecessary = true;
+					isInIgnoreList = true;
 					break;
 				}
 			}
 		}
-		return isSubstitutionNecessary;
+		return isInIgnoreList;
 	}
 }
