@@ -273,8 +273,8 @@ public class CentralizeMethods {
     public static String setNomeCanale(String idCanale) {
         String nomeCanale = "";
         // The first channel with the id wins; "" when none matches.
-        for (int i=0; i<StaseraInTvApplication.myModelContainer.getCanaliList().size(); i++ ) {
-            final Canale myCanale = StaseraInTvApplication.myModelContainer.getCanaliList().get(i);
+        for (int i=0; i<StaseraInTvApplication.currentModelContainer.getCanaliList().size(); i++ ) {
+            final Canale myCanale = StaseraInTvApplication.currentModelContainer.getCanaliList().get(i);
             if (myCanale.getId().equals(idCanale)) {
                 nomeCanale = myCanale.getNome();
                 break;
@@ -1059,7 +1059,7 @@ public class CentralizeMethods {
             public void onClick(View v) {
 
                 // Clicking the logo changes shared application state: selected channel, its name,
-                // the position and the programs list in myModelContainer, which is also put in the
+                // the position and the programs list in currentModelContainer, which is also put in the
                 // fragment bundle.
                 StaseraInTvApplication.idCanale = programmaTvItem.getIdCanale();
                 StaseraInTvApplication.nomeCanale = setNomeCanale(programmaTvItem.getIdCanale());
@@ -1069,10 +1069,10 @@ public class CentralizeMethods {
                 // this item was taken from.
                 List<ProgrammaTv> programmaTvListForCanaleSelezionato = GetDatiUtils.getProgrammiInTvFiltratiPerCanale(StaseraInTvApplication.dataSelezionata,
                         valoriList.get(position).getIdCanale());
-                StaseraInTvApplication.myModelContainer.setProgrammiList(programmaTvListForCanaleSelezionato);
+                StaseraInTvApplication.currentModelContainer.setProgrammiList(programmaTvListForCanaleSelezionato);
 
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.myModelContainer.getProgrammiList());
+                bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.currentModelContainer.getProgrammiList());
                 bundle.putString("CANALE_PALINSESTO", StaseraInTvApplication.idCanale);
                 bundle.putString("NOME_CANALE", StaseraInTvApplication.nomeCanale);
 
@@ -1111,8 +1111,8 @@ public class CentralizeMethods {
     public static String getCanaleNumFromId(String idCanale) {
 
         String numeroCanale = "";
-        for (int i=0; i<StaseraInTvApplication.myModelContainer.getCanaliList().size(); i++ ) {
-            final Canale myCanale = StaseraInTvApplication.myModelContainer.getCanaliList().get(i);
+        for (int i=0; i<StaseraInTvApplication.currentModelContainer.getCanaliList().size(); i++ ) {
+            final Canale myCanale = StaseraInTvApplication.currentModelContainer.getCanaliList().get(i);
             if (myCanale.getId().equals(idCanale)) {
                 numeroCanale = myCanale.getNumeroCanale();
                 break;
@@ -1165,11 +1165,11 @@ public class CentralizeMethods {
      * @param dataSelezionata
      */
     public static void leggiCanaliPerData(String dataSelezionata) {
-        // Replaces the channel list in myModelContainer. leggiCanaliPerDataWithReturn returns the
+        // Replaces the channel list in currentModelContainer. leggiCanaliPerDataWithReturn returns the
         // list without storing it.
         Date data = DateUtility.getDateByString(dataSelezionata);
         ArrayList<Canale> myList = GetDatiUtils.getCanaliByData(data, StaseraInTvApplication.ordinamentoSceltoDeiCanali);
-        StaseraInTvApplication.myModelContainer.setCanaliList(myList);
+        StaseraInTvApplication.currentModelContainer.setCanaliList(myList);
 
     }
 
@@ -1215,7 +1215,7 @@ public class CentralizeMethods {
         leggiCanaliPerData(StaseraInTvApplication.dataSelezionata);
         // leggiCanaliPerData has just replaced the shared channel list with the channels of the
         // selected date. The cast assumes getCanaliList returns an ArrayList.
-        ArrayList<Canale> canaliTmpList = (ArrayList<Canale>)StaseraInTvApplication.myModelContainer.getCanaliList();
+        ArrayList<Canale> canaliTmpList = (ArrayList<Canale>)StaseraInTvApplication.currentModelContainer.getCanaliList();
 
         boolean endSearchLoop = false;
 

@@ -62,7 +62,7 @@ public class GetDatiUtils {
 
         //-----
         //TODO: estraggo i programmi in prima serata per ogni canale
-        Finder finder2 = new Finder(StaseraInTvApplication.myModelContainer.getCanaliList());
+        Finder finder2 = new Finder(StaseraInTvApplication.currentModelContainer.getCanaliList());
         finder2.setFinderType("FINDER_PROGRAMMI_TV_PRIMA_SERATA");
         finder2.setPrimaSerata(true);
         ArrayList<ProgrammaTv> listaProgrammi = (ArrayList<ProgrammaTv>) finder2.findProgrammiTvNew();
@@ -77,7 +77,7 @@ public class GetDatiUtils {
      */
     public static ArrayList<ProgrammaTv> getProgrammiInTvFiltratiPerCanale(String dateStringYyyyMMdd, String idCanale){
 
-        List<Canale> canali = StaseraInTvApplication.myModelContainer.getCanaliList();
+        List<Canale> canali = StaseraInTvApplication.currentModelContainer.getCanaliList();
 
         List<ProgrammaTv> listaProgrammiTv = new ArrayList<>();
 
@@ -101,7 +101,7 @@ public class GetDatiUtils {
      */
     public static ArrayList<ProgrammaTv> getProgrammiInTvFiltratiPerSmiley(String dateStringYyyyMMdd, String smileyCode){
 
-        List<Canale> canali = StaseraInTvApplication.myModelContainer.getCanaliList();
+        List<Canale> canali = StaseraInTvApplication.currentModelContainer.getCanaliList();
 
         List<ProgrammaTv> listaProgrammiTv = new ArrayList<>();
 
@@ -129,7 +129,7 @@ public class GetDatiUtils {
 
         //-----
         //TODO: estraggo i programmi in seconda serata per ogni canale
-        Finder finder2 = new Finder(StaseraInTvApplication.myModelContainer.getCanaliList());
+        Finder finder2 = new Finder(StaseraInTvApplication.currentModelContainer.getCanaliList());
         finder2.setFinderType("FINDER_PROGRAMMI_TV_SECONDA_SERATA");
         finder2.setPrimaSerata(true);
         ArrayList<ProgrammaTv> listaProgrammi = (ArrayList<ProgrammaTv>) finder2.findProgrammiTvNew();

@@ -42,7 +42,7 @@ import com.ralrotix.staseraintv.android.fragment.FragmentPrimoPiano;
 import com.ralrotix.staseraintv.android.fragment.FragmentProgrammiTv;
 import com.ralrotix.staseraintv.android.fragment.FragmentRiassunto;
 import com.ralrotix.staseraintv.android.fragment.FragmentWebView;
-import com.ralrotix.staseraintv.android.myModel.myModelContainer;
+import com.ralrotix.staseraintv.android.model.CurrentModelContainer;
 import com.ralrotix.staseraintv.backend.loaddatalogic.ImportDataLogic;
 import com.ralrotix.staseraintv.constant.MainConstants;
 import com.ralrotix.staseraintv.interfaces.EventCallbackClass;
@@ -685,13 +685,13 @@ public class MainActivity extends BackgroundCheckerActivity implements EventCall
         // Opening a channel schedule hides the banner. closeFragment makes it visible again.
         if (StaseraInTvApplication.idCanale != null && StaseraInTvApplication.idCanale.length() > 0) {
             //PRELEVA I PROGRAMMI TV
-            StaseraInTvApplication.myModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltratiPerCanale(StaseraInTvApplication.dataSelezionata, StaseraInTvApplication.idCanale));
+            StaseraInTvApplication.currentModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltratiPerCanale(StaseraInTvApplication.dataSelezionata, StaseraInTvApplication.idCanale));
 
             //PREPARA UN BUNDLE CONTENENTE UN OGGETTO SERIALIZZABILE ALLA FUNZIONE PALINSESTO DEL FRAGMENT
             final Bundle bundle = new Bundle();
             // The list is put into the bundle via a cast to Serializable. The runtime list type
             // must implement it, otherwise the cast throws ClassCastException.
-            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.myModelContainer.getProgrammiList());
+            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.currentModelContainer.getProgrammiList());
             bundle.putString("CANALE_PALINSESTO", StaseraInTvApplication.idCanale);
             //UTILIZZATO UN METODO PER RIDURRE LE RIGHE DI CODICE
             callFragment(new FragmentPalinsesto(), bundle);
@@ -735,23 +735,23 @@ public class MainActivity extends BackgroundCheckerActivity implements EventCall
             CentralizeMethods.leggiCanaliPerData(StaseraInTvApplication.dataSelezionata);
 
             //estrae i programmi in onda all'ora corrente
-            ArrayList<ProgrammaTv> programmiTvListInOnda = GetDatiUtils.getProgrammiTvInOndaOra(StaseraInTvApplication.myModelContainer.getCanaliList(), oraCorrente);
-            StaseraInTvApplication.myModelContainer.setProgrammiList(programmiTvListInOnda);
+            ArrayList<ProgrammaTv> programmiTvListInOnda = GetDatiUtils.getProgrammiTvInOndaOra(StaseraInTvApplication.currentModelContainer.getCanaliList(), oraCorrente);
+            StaseraInTvApplication.currentModelContainer.setProgrammiList(programmiTvListInOnda);
 
             bundle = new Bundle();
             bundle.putLong("FUNZONE_SELEZIONATA", idItemSelected_iT);
-            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.myModelContainer.getProgrammiList());
+            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.currentModelContainer.getProgrammiList());
             callFragment(new FragmentInOnda(), bundle);
             if (mAdView != null) {
                 mAdView.setVisibility(View.VISIBLE);
             }
 
         } else if ((mIdItemSelected == -15) || (mIdItemSelected == -14)) {
-            StaseraInTvApplication.myModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltrati(StaseraInTvApplication.dataSelezionata, idItemSelected_iT));
+            StaseraInTvApplication.currentModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltrati(StaseraInTvApplication.dataSelezionata, idItemSelected_iT));
 
             bundle = new Bundle();
             bundle.putLong("FUNZONE_SELEZIONATA", idItemSelected_iT);
-            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.myModelContainer.getProgrammiList());
+            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.currentModelContainer.getProgrammiList());
             callFragment(new FragmentProgrammiTv(), bundle);
             if (mAdView != null) {
                 mAdView.setVisibility(View.VISIBLE);
@@ -786,10 +786,10 @@ public class MainActivity extends BackgroundCheckerActivity implements EventCall
             // list object is put into the bundle.
             StaseraInTvApplication.categorieList = new ArrayList<>();
 
-            StaseraInTvApplication.myModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltrati(StaseraInTvApplication.dataSelezionata, idItemSelected_iT));
+            StaseraInTvApplication.currentModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltrati(StaseraInTvApplication.dataSelezionata, idItemSelected_iT));
 
             bundle = new Bundle();
-            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.myModelContainer.getProgrammiList());
+            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.currentModelContainer.getProgrammiList());
             bundle.putStringArrayList("CATEGORIE", StaseraInTvApplication.categorieList);
             callFragment(new FragmentCategorie(), bundle);
 
@@ -838,28 +838,28 @@ public class MainActivity extends BackgroundCheckerActivity implements EventCall
             }
         } else if (mIdItemSelected == -3) {
             //Preferiti
-            StaseraInTvApplication.myModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltrati(StaseraInTvApplication.dataSelezionata, idItemSelected_iT));
+            StaseraInTvApplication.currentModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltrati(StaseraInTvApplication.dataSelezionata, idItemSelected_iT));
             bundle = new Bundle();
             bundle.putLong("FUNZONE_SELEZIONATA", idItemSelected_iT);
-            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.myModelContainer.getProgrammiList());
+            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.currentModelContainer.getProgrammiList());
             callFragment(new FragmentProgrammiTv(), bundle);
 
         } else if (mIdItemSelected == -6) {
             //ALIEN
-            StaseraInTvApplication.myModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltratiPerSmiley(StaseraInTvApplication.dataSelezionata, "ALIEN"));
+            StaseraInTvApplication.currentModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltratiPerSmiley(StaseraInTvApplication.dataSelezionata, "ALIEN"));
 
             bundle = new Bundle();
             bundle.putLong("FUNZONE_SELEZIONATA", idItemSelected_iT);
-            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.myModelContainer.getProgrammiList());
+            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.currentModelContainer.getProgrammiList());
             callFragment(new FragmentProgrammiTv(), bundle);
 
         } else if (mIdItemSelected == -16) {
             //ORRORE
-            StaseraInTvApplication.myModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltratiPerSmiley(StaseraInTvApplication.dataSelezionata, "ORRORE"));
+            StaseraInTvApplication.currentModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltratiPerSmiley(StaseraInTvApplication.dataSelezionata, "ORRORE"));
 
             bundle = new Bundle();
             bundle.putLong("FUNZONE_SELEZIONATA", idItemSelected_iT);
-            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.myModelContainer.getProgrammiList());
+            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.currentModelContainer.getProgrammiList());
             callFragment(new FragmentProgrammiTv(), bundle);
 
         } else if (mIdItemSelected == -17) {
@@ -893,29 +893,29 @@ public class MainActivity extends BackgroundCheckerActivity implements EventCall
 
         } else if (mIdItemSelected == -7) {
             //NERD
-            StaseraInTvApplication.myModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltratiPerSmiley(StaseraInTvApplication.dataSelezionata, "NERD"));
+            StaseraInTvApplication.currentModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltratiPerSmiley(StaseraInTvApplication.dataSelezionata, "NERD"));
 
             bundle = new Bundle();
             bundle.putLong("FUNZONE_SELEZIONATA", idItemSelected_iT);
-            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.myModelContainer.getProgrammiList());
+            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.currentModelContainer.getProgrammiList());
             callFragment(new FragmentProgrammiTv(), bundle);
 
         } else if (mIdItemSelected == -5) {
             //HAPPY
-            StaseraInTvApplication.myModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltratiPerSmiley(StaseraInTvApplication.dataSelezionata, "HAPPY"));
+            StaseraInTvApplication.currentModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltratiPerSmiley(StaseraInTvApplication.dataSelezionata, "HAPPY"));
 
             bundle = new Bundle();
             bundle.putLong("FUNZONE_SELEZIONATA", idItemSelected_iT);
-            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.myModelContainer.getProgrammiList());
+            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.currentModelContainer.getProgrammiList());
             callFragment(new FragmentProgrammiTv(), bundle);
 
         } else if (mIdItemSelected == -4) {
             //LOVE
-            StaseraInTvApplication.myModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltratiPerSmiley(StaseraInTvApplication.dataSelezionata, "LOVE"));
+            StaseraInTvApplication.currentModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltratiPerSmiley(StaseraInTvApplication.dataSelezionata, "LOVE"));
 
             bundle = new Bundle();
             bundle.putLong("FUNZONE_SELEZIONATA", idItemSelected_iT);
-            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.myModelContainer.getProgrammiList());
+            bundle.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.currentModelContainer.getProgrammiList());
             callFragment(new FragmentProgrammiTv(), bundle);
 
         } else if (mIdItemSelected == -2) {
@@ -1074,7 +1074,7 @@ public class MainActivity extends BackgroundCheckerActivity implements EventCall
      * METODO CHE INIZIALIZZA VARIABILI
      */
     private void initAree() {
-        StaseraInTvApplication.myModelContainer = new myModelContainer();
+        StaseraInTvApplication.currentModelContainer = new CurrentModelContainer();
         StaseraInTvApplication.idCanale = "";
 
         StaseraInTvApplication.categorieList = new ArrayList<>();

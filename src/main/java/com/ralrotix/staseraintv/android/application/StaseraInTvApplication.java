@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.multidex.MultiDexApplication;
 
 import com.ralrotix.staseraintv.R;
-import com.ralrotix.staseraintv.android.myModel.myModelContainer;
+import com.ralrotix.staseraintv.android.model.CurrentModelContainer;
 import com.ralrotix.staseraintv.model.modelbean.Canale;
 import com.ralrotix.staseraintv.model.modelbean.ModelContainer;
 import com.ralrotix.staseraintv.model.modelbean.ProgrammaTv;
@@ -40,7 +40,7 @@ public class StaseraInTvApplication extends MultiDexApplication {
     public static String                                        idCanale;
     public static String                                        nomeCanale;
     public static ModelContainer                                modelContainer;
-    public static myModelContainer                              myModelContainer;
+    public static CurrentModelContainer                         currentModelContainer;
     public static AskookLibrary                                 askookLibrary;
     public static SharedPreferences                             prefs;
     public static Context                                       appContext;

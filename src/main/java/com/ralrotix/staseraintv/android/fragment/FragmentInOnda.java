@@ -155,9 +155,9 @@ public class FragmentInOnda extends Fragment {
             // Stays empty when no channel id matches, so the label reads just the "CH" prefix.
             String getNumeroCanale = "";
 
-            for (int p = 0; p < StaseraInTvApplication.myModelContainer.getCanaliList().size(); p++) {
+            for (int p = 0; p < StaseraInTvApplication.currentModelContainer.getCanaliList().size(); p++) {
 
-                Canale canaleItem = (Canale) StaseraInTvApplication.myModelContainer.getCanaliList().get(p);
+                Canale canaleItem = (Canale) StaseraInTvApplication.currentModelContainer.getCanaliList().get(p);
 
                 // Linear search that stops at the first matching channel id.
                 if (canaleItem.getId().equals(programmaTv.getIdCanale())) {
@@ -187,11 +187,11 @@ public class FragmentInOnda extends Fragment {
 
                     // Replaces the shared programme list with this channel's programmes for the
                     // selected date. The same list is then passed to the new fragment.
-                    StaseraInTvApplication.myModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltratiPerCanale(StaseraInTvApplication.dataSelezionata,
+                    StaseraInTvApplication.currentModelContainer.setProgrammiList(GetDatiUtils.getProgrammiInTvFiltratiPerCanale(StaseraInTvApplication.dataSelezionata,
                             programmaTv.getIdCanale()));
 
                     Bundle args = new Bundle();
-                    args.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.myModelContainer.getProgrammiList());
+                    args.putSerializable("PROGRAMMI_TV", (Serializable) StaseraInTvApplication.currentModelContainer.getProgrammiList());
                     args.putString("CANALE_PALINSESTO", StaseraInTvApplication.idCanale);
                     args.putString("NOME_CANALE", StaseraInTvApplication.nomeCanale);
 

@@ -1,4 +1,4 @@
-package com.ralrotix.staseraintv.android.myModel;
+package com.ralrotix.staseraintv.android.model;
 
 import com.ralrotix.staseraintv.model.modelbean.Canale;
 import com.ralrotix.staseraintv.model.modelbean.ProgrammaTv;
@@ -9,7 +9,7 @@ import java.util.List;
  * Holds the channel and programme lists. The setters store the list reference they are given, so
  * later changes to that list show through the getters.
  */
-public class myModelContainer {
+public class CurrentModelContainer {
     private List<Canale> canaliList ;
 
     public List<Canale> getCanaliList() {
