@@ -30,9 +30,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrotix.staseraintv.android.activity.AuthenticationActivity;
 import com.ralrotix.staseraintv.android.activity.MainActivity;
-import com.ralrotix.staseraintv.android.activity.draggablegrid.DraggableGridExampleFragment;
+import com.ralrotix.staseraintv.android.activity.draggablegrid.DraggableGridFragment;
 import com.ralrotix.staseraintv.android.application.StaseraInTvApplication;
-import com.ralrotix.staseraintv.android.custom.draggablegrid.common.fragment.ExampleDataProviderFragment;
+import com.ralrotix.staseraintv.android.custom.draggablegrid.common.fragment.DataProviderFragment;
 import com.ralrotix.staseraintv.android.fragment.FragmentCategorie;
 import com.ralrotix.staseraintv.android.fragment.FragmentDettaglioProgrammaTv;
 import com.ralrotix.staseraintv.android.fragment.FragmentInOnda;
@@ -168,7 +168,7 @@ public class MainScreenTest extends AppTestSupport {
     private RecyclerView griglia() {
         main.findViewById(R.id.imageViewLogoToolbar).performClick();
         idle();
-        assertTrue(attuale() instanceof DraggableGridExampleFragment);
+        assertTrue(attuale() instanceof DraggableGridFragment);
         return attuale().getView().findViewById(R.id.recyclerViewCanali);
     }
 
@@ -253,8 +253,8 @@ public class MainScreenTest extends AppTestSupport {
         RecyclerView griglia = griglia();
         // the logo tapped twice leaves one grid and one data provider
         List<Fragment> frammenti = main.getSupportFragmentManager().getFragments();
-        assertEquals(1, frammenti.stream().filter(f -> f instanceof DraggableGridExampleFragment).count());
-        assertEquals(1, frammenti.stream().filter(f -> f instanceof ExampleDataProviderFragment).count());
+        assertEquals(1, frammenti.stream().filter(f -> f instanceof DraggableGridFragment).count());
+        assertEquals(1, frammenti.stream().filter(f -> f instanceof DataProviderFragment).count());
         // the saved order first, then the sections and channels it lacks
         assertEquals(Arrays.asList(103L, -12L, 101L, -17L, -16L, -15L, -14L, -13L, -10L, -9L, -8L, -7L, -6L, -5L, -4L, -3L, -2L, -1L, 102L, 104L), ids(griglia));
         ImageView icona = tessera(griglia, 1).findViewById(R.id.imgSezione);
@@ -361,7 +361,7 @@ public class MainScreenTest extends AppTestSupport {
         assertEquals(View.VISIBLE, main.findViewById(R.id.chiudiFragment).getVisibility());
         main.findViewById(R.id.chiudiFragment).performClick();
         idle();
-        assertTrue(attuale() instanceof DraggableGridExampleFragment);
+        assertTrue(attuale() instanceof DraggableGridFragment);
 
         // at 23:45 Canale Uno's last programme (01:00) follows the one on air
         Canale uno = CentralizeMethods.leggiCanaliPerDataWithReturn(StaseraInTvApplication.dataSelezionata).get(0);
@@ -376,12 +376,12 @@ public class MainScreenTest extends AppTestSupport {
 
         tocca(-2);
         assertEquals(main.getString(R.string.bot_alert_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        assertTrue(attuale() instanceof DraggableGridExampleFragment);
+        assertTrue(attuale() instanceof DraggableGridFragment);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         tocca(-17);
         assertEquals(main.getString(R.string.elencochat_alert_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        assertTrue(attuale() instanceof DraggableGridExampleFragment);
+        assertTrue(attuale() instanceof DraggableGridFragment);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         tocca(-1);
@@ -496,7 +496,7 @@ public class MainScreenTest extends AppTestSupport {
     public void sideMenuOpensTheFirstSevenSections() throws Exception {
         apriMain();
         Class<?>[] frammenti = {FragmentProgrammiTv.class, FragmentProgrammiTv.class, FragmentPrimoPiano.class, FragmentInOnda.class,
-                DraggableGridExampleFragment.class, FragmentCategorie.class, FragmentOpzioni.class};
+                DraggableGridFragment.class, FragmentCategorie.class, FragmentOpzioni.class};
         int[] voci = {R.string.Prima_Serata, R.string.Seconda_Serata, R.string.Primo_Piano, R.string.In_Onda, R.string.Canali,
                 R.string.Filtra, R.string.Opzioni_e_Info};
         ListView lista = main.findViewById(R.id.left_drawer);

@@ -26,13 +26,13 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.ralrotix.staseraintv.R;
-import com.ralrotix.staseraintv.android.activity.draggablegrid.DraggableGridExampleFragment;
+import com.ralrotix.staseraintv.android.activity.draggablegrid.DraggableGridFragment;
 import com.ralrotix.staseraintv.android.adapter.LeftDrawerAdapter;
 import com.ralrotix.staseraintv.android.application.StaseraInTvApplication;
 import com.ralrotix.staseraintv.android.asynctask.BotCalculationsAsyncTask;
 import com.ralrotix.staseraintv.android.asynctask.SommarioAsyncTask;
 import com.ralrotix.staseraintv.android.custom.draggablegrid.common.data.AbstractDataProvider;
-import com.ralrotix.staseraintv.android.custom.draggablegrid.common.fragment.ExampleDataProviderFragment;
+import com.ralrotix.staseraintv.android.custom.draggablegrid.common.fragment.DataProviderFragment;
 import com.ralrotix.staseraintv.android.fragment.FragmentCategorie;
 import com.ralrotix.staseraintv.android.fragment.FragmentDettaglioProgrammaTv;
 import com.ralrotix.staseraintv.android.fragment.FragmentInOnda;
@@ -222,7 +222,7 @@ public class MainActivity extends BackgroundCheckerActivity implements EventCall
     public AbstractDataProvider getDataProvider() {
         // Callers may use this only after prepareCanali has added the provider. Otherwise the
         // lookup returns null and the next line throws NullPointerException.
-        final ExampleDataProviderFragment fragment = (ExampleDataProviderFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_DATA_PROVIDER);
+        final DataProviderFragment fragment = (DataProviderFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_DATA_PROVIDER);
         return fragment.getDataProvider();
     }
 
@@ -1002,17 +1002,17 @@ public class MainActivity extends BackgroundCheckerActivity implements EventCall
         // gives way to the new one, so grids do not pile up.
         if (fm.findFragmentByTag(FRAGMENT_TAG_DATA_PROVIDER) == null) {
             fm.beginTransaction()
-                    .add(new ExampleDataProviderFragment(), FRAGMENT_TAG_DATA_PROVIDER)
+                    .add(new DataProviderFragment(), FRAGMENT_TAG_DATA_PROVIDER)
                     .commit();
         }
 
         final Fragment grigliaAttuale = fm.findFragmentById(R.id.id_fragment_container);
         FragmentTransaction transaction = fm.beginTransaction();
-        if (grigliaAttuale instanceof DraggableGridExampleFragment) {
+        if (grigliaAttuale instanceof DraggableGridFragment) {
             transaction.remove(grigliaAttuale);
         }
         transaction
-                .add(R.id.id_fragment_container, new DraggableGridExampleFragment(), FRAGMENT_LIST_VIEW)
+                .add(R.id.id_fragment_container, new DraggableGridFragment(), FRAGMENT_LIST_VIEW)
                 .commit();
 
         if (mAdView != null) {

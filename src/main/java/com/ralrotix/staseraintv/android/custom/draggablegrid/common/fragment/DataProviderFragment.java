@@ -12,7 +12,7 @@ import java.util.List;
  * StaseraInTvApplication.ordinamentoSceltoDeiCanali as it is at each call, so it follows a list
  * replaced after new data.
  */
-public class ExampleDataProviderFragment extends Fragment {
+public class DataProviderFragment extends Fragment {
 
     private final AbstractDataProvider mDataProvider = new AbstractDataProvider() {
         @Override

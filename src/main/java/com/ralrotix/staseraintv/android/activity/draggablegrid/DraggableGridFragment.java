@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Sezione canali (-11): sections and channels as tiles in the saved order. A long press drags a
  * tile and the new order is saved; a tap opens the section or the channel's schedule.
  */
-public class DraggableGridExampleFragment extends Fragment {
+public class DraggableGridFragment extends Fragment {
 
     private static final int NUMERO_COLONNE = 3;
 
