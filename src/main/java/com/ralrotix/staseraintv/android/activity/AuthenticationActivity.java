@@ -327,8 +327,8 @@ public class AuthenticationActivity extends AppCompatActivity implements SimpleC
     @Override
     public void onSimpleCallback(SimpleCallbackResult simpleCallbackResult) {
         // Login and Facebook login share one handler, so both request code strings must match the
-        // ones passed at 138 and 370 exactly. Any other code except the forgot-password one is
-        // ignored, including the push read notification.
+        // ones passed to doOnUsersLogin and doOnUsersFacebookLogin exactly. Any other code except
+        // the forgot-password one is ignored, including the push read notification.
         if("USER_LOGIN_CALLBACK_REQUEST_CODE".equals(simpleCallbackResult.getRequestCode()) || "USER_FACEBOOK_LOGIN_CALLBACK_REQUEST_CODE".equals(simpleCallbackResult.getRequestCode())) {
 
             if (simpleCallbackResult.isSuccess()) {

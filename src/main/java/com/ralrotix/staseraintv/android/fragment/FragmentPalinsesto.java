@@ -151,8 +151,8 @@ public class FragmentPalinsesto extends Fragment
         mRlPrimaSerata = (RelativeLayout) view.findViewById(R.id.rlPrimaSerata);
         mRlSecondaSerata = (RelativeLayout) view.findViewById(R.id.rlSecondaSerata);
 
-        // Sets the app-wide channel from the first programme. The check at 275 reads this value to
-        // decide whether to look for the programme on air.
+        // Sets the app-wide channel from the first programme. The check further down reads this
+        // value to decide whether to look for the programme on air.
         if(programmiList != null && programmiList.size() > 0)
         {
             StaseraInTvApplication.idCanale = programmiList.get(0).getIdCanale();
@@ -296,7 +296,7 @@ public class FragmentPalinsesto extends Fragment
                         });
 
         // The list views are looked up here, so this must run before the list code below.
-        // setBackgroundColor relies on mFragmentPalinsesto found at 130.
+        // setBackgroundColor relies on mFragmentPalinsesto found at the top of this method.
         initUIElement(view);
         setBackgroundColor(StaseraInTvApplication.coloreBackground);
 
@@ -310,8 +310,8 @@ public class FragmentPalinsesto extends Fragment
                 positionOfProgramOnAir = CentralizeMethods.getPositionOfProgramOnAir(programmiList);
             }
 
-            // The adapter gets the channel id passed in the arguments, not the app-wide one set at
-            // 137.
+            // The adapter gets the channel id passed in the arguments, not the app-wide one set
+            // above.
             ListaPalinsestoAdapter adapter =
                     new ListaPalinsestoAdapter(getActivity(), programmiList, idCanale, positionOfProgramOnAir);
 

@@ -181,7 +181,7 @@ public class FragmentProgrammiTv extends Fragment
 
             CentralizeMethods.setListVisibility(true, lista, mLayoutNoItems);
 
-            // The manager from 646 is replaced, and llm must be the one attached, because the
+            // The manager set just above is replaced, and llm must be the one attached, because the
             // scroll listener reads positions from llm.
             llm = new LinearLayoutManager(getActivity());
             lista.setLayoutManager(llm);
