@@ -709,9 +709,9 @@ public class MainActivity extends BackgroundCheckerActivity implements EventCall
                 // Rebuilds the dd/MM/yyyy date as yyyyMMdd: characters 6 onward give the year, 3
                 // to 4 the month, 0 to 1 the day. That is the form the entries of
                 // dateFileTxtFromShared are compared in.
-                String stringaDatainMiliSecondi = StaseraInTvApplication.dataSelezionata.substring(6) + StaseraInTvApplication.dataSelezionata.substring(3, 5) + StaseraInTvApplication.dataSelezionata.substring(0, 2);
+                String stringaDataAnnoMeseGiorno = StaseraInTvApplication.dataSelezionata.substring(6) + StaseraInTvApplication.dataSelezionata.substring(3, 5) + StaseraInTvApplication.dataSelezionata.substring(0, 2);
                 for (int indexOfDateFile = 0; indexOfDateFile < StaseraInTvApplication.dateFileTxtFromShared.size(); indexOfDateFile++) {
-                    if (stringaDatainMiliSecondi.equals(StaseraInTvApplication.dateFileTxtFromShared.get(indexOfDateFile))) {
+                    if (stringaDataAnnoMeseGiorno.equals(StaseraInTvApplication.dateFileTxtFromShared.get(indexOfDateFile))) {
                         //se il suo predecessore esiste
                         if (indexOfDateFile > 0) {
                             String dataForInonda = StaseraInTvApplication.dateFileTxtFromShared.get(indexOfDateFile - 1);

@@ -35,11 +35,11 @@ public class ListaPalinsestoAdapter extends BaseAdapter {
     private final int imageViewCanaleDim = MainConstants.IMAGE_CANALE_WIDTH;
 
     public ListaPalinsestoAdapter(Activity context,
-                                  List<ProgrammaTv> genereList,
+                                  List<ProgrammaTv> programmiList,
                                   String idCanale,
                                   int onAirPosition) {
         mContext = context;
-        mElements = genereList;
+        mElements = programmiList;
         this.idCanale = idCanale;
         this.onAirPosition = onAirPosition;
     }

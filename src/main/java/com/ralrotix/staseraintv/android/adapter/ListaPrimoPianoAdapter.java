@@ -37,8 +37,8 @@ public class ListaPrimoPianoAdapter extends RecyclerView.Adapter<ListaPrimoPiano
     int newHeight;
 
     public ListaPrimoPianoAdapter(AppCompatActivity context,
-                                  List<PrimoPiano> genereList) {
-        mElements = genereList;
+                                  List<PrimoPiano> primoPianoList) {
+        mElements = primoPianoList;
         mContext = context;
     }
 

@@ -54,38 +54,38 @@ public class SpinnerSceltaHomeAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(final int position, View listview, ViewGroup pViewGroup) {
+    public View getView(final int position, View listItemView, ViewGroup pViewGroup) {
 
 
         //create new view holder
         final ViewHolder holder;
-        //controllo se listView a null
-        if ((listview == null) || (listview.getId() != position)){
+        //controllo se listItemView a null
+        if ((listItemView == null) || (listItemView.getId() != position)){
 
             //initialize view
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            listview = inflater.inflate(R.layout.item_spinner_scelta_home, pViewGroup, false);
+            listItemView = inflater.inflate(R.layout.item_spinner_scelta_home, pViewGroup, false);
 
             holder = new ViewHolder();
 
             //set main elements
 
             //recupero root
-            holder.mLayoutRoot = 	(RelativeLayout) listview.findViewById(R.id.layoutRoot);
+            holder.mLayoutRoot = 	(RelativeLayout) listItemView.findViewById(R.id.layoutRoot);
 
             //recupero elementi della view
-            holder.mTextViewSceltaHome = (TextView) listview.findViewById(R.id.textViewSceltaHome);
+            holder.mTextViewSceltaHome = (TextView) listItemView.findViewById(R.id.textViewSceltaHome);
 
             // Replaces the root's layout id with the position. The reuse check above depends on
             // this.
-            listview.setId(position);
-            listview.setTag(holder);
+            listItemView.setId(position);
+            listItemView.setTag(holder);
 
         }
 
         else{
             //recupero holder con i dati
-            holder = (ViewHolder) listview.getTag();
+            holder = (ViewHolder) listItemView.getTag();
         }
 
 
@@ -98,7 +98,7 @@ public class SpinnerSceltaHomeAdapter extends BaseAdapter {
         // any activity, so the font is loaded by the time rows are built.
         holder.mTextViewSceltaHome.setTypeface(StaseraInTvApplication.OpenSansRegular);
 
-        return listview;
+        return listItemView;
     }
 
     //inner class

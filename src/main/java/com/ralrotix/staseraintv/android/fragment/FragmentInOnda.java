@@ -153,7 +153,7 @@ public class FragmentInOnda extends Fragment {
                 textNextProgramma.setText(Html.fromHtml("<i>" + context.getString(R.string.a_seguire) + "</i> "
                         + programmaTv.nextProgramma.getNome()));
             // Stays empty when no channel id matches, so the label reads just the "CH" prefix.
-            String getNumeroCanale = "";
+            String numeroCanale = "";
 
             for (int p = 0; p < StaseraInTvApplication.currentModelContainer.getCanaliList().size(); p++) {
 
@@ -161,11 +161,11 @@ public class FragmentInOnda extends Fragment {
 
                 // Linear search that stops at the first matching channel id.
                 if (canaleItem.getId().equals(programmaTv.getIdCanale())) {
-                    getNumeroCanale = canaleItem.getNumeroCanale();
+                    numeroCanale = canaleItem.getNumeroCanale();
                     break;
                 }
             }
-            canale.setText(context.getResources().getString(R.string.CH) + " " + getNumeroCanale);
+            canale.setText(context.getResources().getString(R.string.CH) + " " + numeroCanale);
             titolo.setText(programmaTv.getNome());
             String durataText;
             if (programmaTv.getMinutiDurata() != null)
