@@ -223,18 +223,18 @@ public class AuthenticationActivity extends AppCompatActivity implements SimpleC
         mTextFunzione.setText(getString(R.string.Accedi));
         mChiudiFragment.setVisibility(View.GONE);
 
-        SpannableString spannableString1 = new SpannableString(getString(R.string.Hai_dimenticato_la_password));
+        SpannableString testoPasswordDimenticata = new SpannableString(getString(R.string.Hai_dimenticato_la_password));
         // The underline covers the whole string, so these three labels look like links.
-        spannableString1.setSpan(new UnderlineSpan(), 0, spannableString1.length(), 0);
-        mTextViewForgotPassword.setText(spannableString1);
+        testoPasswordDimenticata.setSpan(new UnderlineSpan(), 0, testoPasswordDimenticata.length(), 0);
+        mTextViewForgotPassword.setText(testoPasswordDimenticata);
 
-        SpannableString spannableString2 = new SpannableString(getString(R.string.Reimposta_la_password));
-        spannableString2.setSpan(new UnderlineSpan(), 0, spannableString2.length(), 0);
-        mTextViewForgotChangePassword.setText(spannableString2);
+        SpannableString testoReimpostaPassword = new SpannableString(getString(R.string.Reimposta_la_password));
+        testoReimpostaPassword.setSpan(new UnderlineSpan(), 0, testoReimpostaPassword.length(), 0);
+        mTextViewForgotChangePassword.setText(testoReimpostaPassword);
 
-        SpannableString spannableString3 = new SpannableString(getString(R.string.Se_non_possiedi_un_account_registrati_qui));
-        spannableString3.setSpan(new UnderlineSpan(), 0, spannableString3.length(), 0);
-        mTextViewGoToRegistration.setText(spannableString3);
+        SpannableString testoRegistrati = new SpannableString(getString(R.string.Se_non_possiedi_un_account_registrati_qui));
+        testoRegistrati.setSpan(new UnderlineSpan(), 0, testoRegistrati.length(), 0);
+        mTextViewGoToRegistration.setText(testoRegistrati);
 
         if(StaseraInTvApplication.coloreBackground.equals("nero")){
 

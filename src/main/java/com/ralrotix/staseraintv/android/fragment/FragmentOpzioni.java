@@ -125,10 +125,10 @@ public class FragmentOpzioni extends Fragment implements SimpleCallbackInterface
         mSpinnerSceltaPaginaApertura.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int i, long l) {
+            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 // This stores the adapter's row id. The restore loop below compares it with
                 // getIdSezione, so the two must agree, or the saved page is never found again.
-                SharedPreferencesUtility.setLongSharedPreference(getActivity(), "ID_SEZIONE_PAGINA_APERTURA_SHARED_PREFS", l);
+                SharedPreferencesUtility.setLongSharedPreference(getActivity(), "ID_SEZIONE_PAGINA_APERTURA_SHARED_PREFS", id);
             }
 
             @Override
