@@ -94,8 +94,7 @@ public class ListaPrimoPianoAdapter extends RecyclerView.Adapter<ListaPrimoPiano
     }
 
     private int getImageResource(Context context, String immagine) {
-        int imgResource = context.getResources().getIdentifier(immagine, "mipmap", "com.ralrotix.staseraintv");
-        return imgResource;
+        return context.getResources().getIdentifier(immagine, "mipmap", "com.ralrotix.staseraintv");
     }
 
     @Override

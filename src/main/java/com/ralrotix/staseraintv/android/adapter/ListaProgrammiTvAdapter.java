@@ -78,9 +78,7 @@ public class ListaProgrammiTvAdapter extends RecyclerView.Adapter<ListaProgrammi
         // because RecyclerView attaches the view itself.
         View itemLayoutView = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.item_programma_tv, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     //used to modify contents of viewholder

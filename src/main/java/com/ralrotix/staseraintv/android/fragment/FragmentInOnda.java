@@ -49,7 +49,6 @@ public class FragmentInOnda extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
         // The argument is stored as a long and narrowed to int here.
         mPage = (int) getArguments().getLong("FUNZONE_SELEZIONATA");
         programmiList = (List<ProgrammaTv>) getArguments().getSerializable("PROGRAMMI_TV");
@@ -67,7 +66,7 @@ public class FragmentInOnda extends Fragment {
         // shown.
         mainActivity.mDateLayout.setVisibility(View.GONE);
         mainActivity.mChiudiFragment.setVisibility(View.GONE);
-        ((MainActivity) getActivity()).mTextFunzione.setText(getString(R.string.In_Onda));
+        mainActivity.mTextFunzione.setText(getString(R.string.In_Onda));
     }
 
     @Override
@@ -100,10 +99,9 @@ public class FragmentInOnda extends Fragment {
 
         for (int i = 0; i < programmiList.size(); i++) {
             final ProgrammaTv programmaTv = programmiList.get(i);
-            View convertView = null;
             // Inflated with the container as parent but not attached, so the container's layout
             // params apply. The explicit addView then attaches it.
-            convertView = inflater.inflate(R.layout.item_in_onda, mLayoutOnAirContainer, false);
+            View convertView = inflater.inflate(R.layout.item_in_onda, mLayoutOnAirContainer, false);
             mLayoutOnAirContainer.addView(convertView);
 
             RelativeLayout barraCanaleLayout = convertView.findViewById(R.id.barraCanaleLayout);
@@ -157,7 +155,7 @@ public class FragmentInOnda extends Fragment {
 
             for (int p = 0; p < StaseraInTvApplication.currentModelContainer.getCanaliList().size(); p++) {
 
-                Canale canaleItem = (Canale) StaseraInTvApplication.currentModelContainer.getCanaliList().get(p);
+                Canale canaleItem = StaseraInTvApplication.currentModelContainer.getCanaliList().get(p);
 
                 // Linear search that stops at the first matching channel id.
                 if (canaleItem.getId().equals(programmaTv.getIdCanale())) {

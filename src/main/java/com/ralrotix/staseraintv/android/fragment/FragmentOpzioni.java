@@ -138,7 +138,7 @@ public class FragmentOpzioni extends Fragment implements SimpleCallbackInterface
         });
         // -11 is the default when nothing is saved. If no entry has this id, the spinner keeps its
         // default position.
-        long idSezionePaginaAperturaSharedPrefs = SharedPreferencesUtility.getLongSharedPreference(getActivity(), "ID_SEZIONE_PAGINA_APERTURA_SHARED_PREFS", (long) -11);
+        long idSezionePaginaAperturaSharedPrefs = SharedPreferencesUtility.getLongSharedPreference(getActivity(), "ID_SEZIONE_PAGINA_APERTURA_SHARED_PREFS", -11L);
         for(int y=0; y<canaliSezioniForOpzioniPaginaApertura.size(); y++){
             if(idSezionePaginaAperturaSharedPrefs == canaliSezioniForOpzioniPaginaApertura.get(y).getIdSezione()){
                 mSpinnerSceltaPaginaApertura.setSelection(y);
