@@ -59,7 +59,7 @@ public class GetDatiUtils {
 
         //-----
         //TODO: estraggo i programmi in prima serata per ogni canale
-        Finder finder = new Finder(StaseraInTvApplication.myModelContainer.getCanaliList());
+        Finder finder = new Finder(StaseraInTvApplication.currentModelContainer.getCanaliList());
         finder.setFinderType("FINDER_PROGRAMMI_TV_PRIMA_SERATA");
         finder.setPrimaSerata(true);
         return (ArrayList<ProgrammaTv>) finder.findProgrammiTvPerSerata();
@@ -72,7 +72,7 @@ public class GetDatiUtils {
      */
     public static ArrayList<ProgrammaTv> getProgrammiInTvFiltratiPerCanale(String dateStringYyyyMMdd, String idCanale){
 
-        List<Canale> canali = StaseraInTvApplication.myModelContainer.getCanaliList();
+        List<Canale> canali = StaseraInTvApplication.currentModelContainer.getCanaliList();
 
         List<ProgrammaTv> listaProgrammiTv = new ArrayList<>();
 
@@ -95,7 +95,7 @@ public class GetDatiUtils {
      */
     public static ArrayList<ProgrammaTv> getProgrammiInTvFiltratiPerSmiley(String dateStringYyyyMMdd, String smileyCode){
 
-        List<Canale> canali = StaseraInTvApplication.myModelContainer.getCanaliList();
+        List<Canale> canali = StaseraInTvApplication.currentModelContainer.getCanaliList();
 
         ArrayList<ProgrammaTv> listaProgrammiTv = new ArrayList<>();
 
@@ -123,7 +123,7 @@ public class GetDatiUtils {
 
         //-----
         //TODO: estraggo i programmi in seconda serata per ogni canale
-        Finder finder = new Finder(StaseraInTvApplication.myModelContainer.getCanaliList());
+        Finder finder = new Finder(StaseraInTvApplication.currentModelContainer.getCanaliList());
         finder.setFinderType("FINDER_PROGRAMMI_TV_SECONDA_SERATA");
         finder.setPrimaSerata(true);
         return (ArrayList<ProgrammaTv>) finder.findProgrammiTvPerSerata();

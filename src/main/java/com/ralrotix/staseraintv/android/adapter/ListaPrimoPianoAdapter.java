@@ -37,8 +37,8 @@ public class ListaPrimoPianoAdapter extends RecyclerView.Adapter<ListaPrimoPiano
     int newHeight;
 
     public ListaPrimoPianoAdapter(AppCompatActivity context,
-                                  List<PrimoPiano> genereList) {
-        mElements = genereList;
+                                  List<PrimoPiano> primoPianoList) {
+        mElements = primoPianoList;
         mContext = context;
     }
 
@@ -94,8 +94,7 @@ public class ListaPrimoPianoAdapter extends RecyclerView.Adapter<ListaPrimoPiano
     }
 
     private int getImageResource(Context context, String immagine) {
-        int imgResource = context.getResources().getIdentifier(immagine, "mipmap", "com.ralrotix.staseraintv");
-        return imgResource;
+        return context.getResources().getIdentifier(immagine, "mipmap", "com.ralrotix.staseraintv");
     }
 
     @Override

@@ -125,10 +125,10 @@ public class FragmentOpzioni extends Fragment implements SimpleCallbackInterface
         mSpinnerSceltaPaginaApertura.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int i, long l) {
+            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 // This stores the adapter's row id. The restore loop below compares it with
                 // getIdSezione, so the two must agree, or the saved page is never found again.
-                SharedPreferencesUtility.setLongSharedPreference(getActivity(), "ID_SEZIONE_PAGINA_APERTURA_SHARED_PREFS", l);
+                SharedPreferencesUtility.setLongSharedPreference(getActivity(), "ID_SEZIONE_PAGINA_APERTURA_SHARED_PREFS", id);
             }
 
             @Override
@@ -138,7 +138,7 @@ public class FragmentOpzioni extends Fragment implements SimpleCallbackInterface
         });
         // -11 is the default when nothing is saved. If no entry has this id, the spinner keeps its
         // default position.
-        long idSezionePaginaAperturaSharedPrefs = SharedPreferencesUtility.getLongSharedPreference(getActivity(), "ID_SEZIONE_PAGINA_APERTURA_SHARED_PREFS", (long) -11);
+        long idSezionePaginaAperturaSharedPrefs = SharedPreferencesUtility.getLongSharedPreference(getActivity(), "ID_SEZIONE_PAGINA_APERTURA_SHARED_PREFS", -11L);
         for(int y=0; y<canaliSezioniForOpzioniPaginaApertura.size(); y++){
             if(idSezionePaginaAperturaSharedPrefs == canaliSezioniForOpzioniPaginaApertura.get(y).getIdSezione()){
                 mSpinnerSceltaPaginaApertura.setSelection(y);
