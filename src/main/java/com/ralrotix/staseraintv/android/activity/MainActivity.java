@@ -42,7 +42,7 @@ import com.ralrotix.staseraintv.android.fragment.FragmentPrimoPiano;
 import com.ralrotix.staseraintv.android.fragment.FragmentProgrammiTv;
 import com.ralrotix.staseraintv.android.fragment.FragmentRiassunto;
 import com.ralrotix.staseraintv.android.fragment.FragmentWebView;
-import com.ralrotix.staseraintv.android.model.CurrentModelContainer;
+import com.ralrotix.staseraintv.android.myModel.CurrentModelContainer;
 import com.ralrotix.staseraintv.backend.loaddatalogic.ImportDataLogic;
 import com.ralrotix.staseraintv.constant.MainConstants;
 import com.ralrotix.staseraintv.interfaces.EventCallbackClass;

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.multidex.MultiDexApplication;
 
 import com.ralrotix.staseraintv.R;
-import com.ralrotix.staseraintv.android.model.CurrentModelContainer;
+import com.ralrotix.staseraintv.android.myModel.CurrentModelContainer;
 import com.ralrotix.staseraintv.model.modelbean.Canale;
 import com.ralrotix.staseraintv.model.modelbean.ModelContainer;
 import com.ralrotix.staseraintv.model.modelbean.ProgrammaTv;

@@ -1,4 +1,4 @@
-package com.ralrotix.staseraintv.android.model;
+package com.ralrotix.staseraintv.android.myModel;
 
 import com.ralrotix.staseraintv.model.modelbean.Canale;
 import com.ralrotix.staseraintv.model.modelbean.ProgrammaTv;
